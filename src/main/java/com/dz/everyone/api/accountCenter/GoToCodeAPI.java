@@ -1,0 +1,37 @@
+package com.dz.everyone.api.accountCenter;
+
+import android.content.Context;
+
+import com.dz.everyone.helper.RestHelper;
+import com.dz.everyone.model.accountCenter.GoToCodeModel;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.Observable;
+
+public class GoToCodeAPI {
+    public interface GoToCodeService {
+        /**
+         * Sends reqType and cell as query parameters on a GET to nextPage.do.
+         */
+        @GET("nextPage.do?")
+        Observable<GoToCodeModel> setParams(@Query("reqType") String reqType,
+                                            @Query("cell") String cell);
+    }
+
+    /**
+     * The returned Observable is cold: the request runs on subscribe, and subscribing twice sends
+     * it twice.
+     */
+    public static Observable<GoToCodeModel> requestGoToCode(Context context,
+                                                            String reqType,
+                                                            String cell) {
+        //第一步创建Service接口
+        GoToCodeService service = RestHelper.getBaseRetrofit(context).create(GoToCodeService.class);
+        //第二步设置请求参数
+        Observable<GoToCodeModel> observable = service.setParams(reqType, cell);
+        //第四步返回Observable
+        return observable;
+    }
+}

@@ -1,0 +1,38 @@
+package com.dz.everyone.api.accountCenter;
+
+import android.content.Context;
+
+import com.dz.everyone.helper.RestHelper;
+import com.dz.everyone.model.accountCenter.RealNameModel;
+
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import rx.Observable;
+
+public class RealNameAPI {
+    public interface RealNameVerifyService {
+        /**
+         * name and certNo are sent as URL query parameters on a POST, not in a form body.
+         */
+        @POST("realNameIdentify.do?")
+        Observable<RealNameModel> setParams(@Query("name") String name,
+                                            @Query("certNo") String certNo);
+
+    }
+
+    /**
+     * Both values are forwarded unchanged, and nothing is validated before the request is built.
+     */
+    public static Observable<RealNameModel> requestRealName(
+        Context context,
+        String name,
+        String certNo) {
+        //第一步创建Service接口
+        RealNameVerifyService service = RestHelper.getBaseRetrofit(context).create(RealNameVerifyService.class);
+        //第二步设置请求参数
+        Observable<RealNameModel> observable = service.setParams(name, certNo);
+        //第四步返回Observable
+        return observable;
+    }
+}
