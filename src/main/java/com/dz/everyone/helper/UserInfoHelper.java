@@ -21,6 +21,7 @@ public class UserInfoHelper {
     private static final String USER_IS_RED_PACKET = "user_is_red_packet";
     private static final String USER_IS_GESTURE = "user_is_gesture";
     private static final String USER_TEL = "user_tel";
+    private static final String USER_GESTURE = "user_gesture";
 
 
     /**
@@ -230,5 +231,30 @@ public class UserInfoHelper {
         return sUserTel;
     }
 
+
+    public static void saveUserGesture(Context context, String gesture) {
+        try {
+            String encodeKey = "YOUR_ENCRYPTION_KEY";
+            gesture = EncryptHelper.encrypt(encodeKey, gesture);
+            PreferenceHelper.saveData(context, USER_INFO, USER_GESTURE, gesture);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String getUserGesture(Context context) {
+        String gesture = "";
+        if (StringUtils.isBlank(PreferenceHelper.getData(context, USER_INFO, USER_GESTURE))) {
+            return "";
+        } else {
+            try {
+                String decodeKey = "YOUR_ENCRYPTION_KEY";
+                gesture = EncryptHelper.decrypt(decodeKey, PreferenceHelper.getData(context, USER_INFO, USER_GESTURE));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return gesture;
+    }
 
 }

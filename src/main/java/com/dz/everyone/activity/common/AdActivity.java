@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -67,10 +66,10 @@ public class AdActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         // 内部数据
         outState.putString(HOME_AD_URL, mHomeAdUrl);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -144,6 +143,8 @@ public class AdActivity extends BaseActivity {
                 // 点击跳过
                 if (!StringHelper.notEmptyAndNull(UserInfoHelper.getUserIsFirst(AdActivity.this))) {
                     //第一次安装或卸载后安装
+                    UserInfoHelper.saveUserIsFirst(AdActivity.this, "not_first");
+                    startActivity(HomeActivity.getIntent(AdActivity.this, HomeActivity.class));
                     finish();
                 } else {
                     // Only the exact value "is_gesture" sends the user through gesture
@@ -256,6 +257,8 @@ public class AdActivity extends BaseActivity {
                 mViewCircle.setProgress(5000.0F);
                 if (!StringHelper.notEmptyAndNull(UserInfoHelper.getUserIsFirst(AdActivity.this))) {
                     //第一次安装或卸载后安装
+                    UserInfoHelper.saveUserIsFirst(AdActivity.this, "not_first");
+                    startActivity(HomeActivity.getIntent(AdActivity.this, HomeActivity.class));
                     finish();
                 } else {
                     if (UserInfoHelper.getUserIsGesture(AdActivity.this).equals("is_gesture")) {

@@ -3,7 +3,6 @@ package com.dz.everyone.activity.common;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -78,7 +77,7 @@ public class OrderResultActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         // 内部数据
         outState.putString(ORDER_ID, mOrderId);
         outState.putString(RESULT_TYPE, mType);
@@ -86,7 +85,7 @@ public class OrderResultActivity extends BaseActivity {
         outState.putString(RESULT_TITLE, mTitle);
         outState.putString(RESULT_CONTENT, mContent);
         // Keys match those read back in handleExtra; renaming one breaks restore.
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.dz.everyone.activity.mine;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -98,12 +97,12 @@ public class ChooseCouponActivity extends BaseSwipeActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Writes the same three values under the same keys that handleExtra reads back.
         outState.putString(PRODUCT_CODE,mProductCode);
         outState.putString(MONEY,mMoney);
         outState.putSerializable("mModelInitCashier",mModelInitCashier);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

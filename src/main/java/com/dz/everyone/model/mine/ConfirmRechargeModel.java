@@ -1,0 +1,12 @@
+package com.dz.everyone.model.mine;
+
+import com.dz.everyone.model.BaseModel;
+import com.google.gson.annotations.SerializedName;
+
+public class ConfirmRechargeModel extends BaseModel {
+
+    @SerializedName("orderNo")
+    public String orderNo;
+    @SerializedName("needVerifyPass")
+    public boolean needVerifyPass;
+}

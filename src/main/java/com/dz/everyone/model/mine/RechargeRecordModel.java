@@ -1,0 +1,30 @@
+package com.dz.everyone.model.mine;
+
+import com.dz.everyone.model.BaseModel;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class RechargeRecordModel extends BaseModel {
+
+    @SerializedName("pageNum")
+    public int pageNum;
+    @SerializedName("totalPages")
+    public int totalPages;
+    @SerializedName("next")
+    public boolean next;
+    @SerializedName("datas")
+    public List<DatasItem> datas;
+
+    public static class DatasItem {
+
+        @SerializedName("action")
+        public String action;
+        @SerializedName("amount")
+        public String amount;
+        @SerializedName("date")
+        public String date;
+        @SerializedName("state")
+        public String state;
+    }
+}
