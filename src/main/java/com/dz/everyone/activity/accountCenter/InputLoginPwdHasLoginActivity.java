@@ -15,7 +15,6 @@ import com.dz.everyone.activity.common.GestureVerifyActivity;
 import com.dz.everyone.api.accountCenter.GoToCodeAPI;
 import com.dz.everyone.api.accountCenter.LoginAPI;
 import com.dz.everyone.base.BaseSwipeActivity;
-import com.dz.everyone.constant.CommonMethod;
 import com.dz.everyone.helper.AppSafeHelper;
 import com.dz.everyone.helper.DialogHelper;
 import com.dz.everyone.helper.NetWorkHelper;
@@ -293,10 +292,10 @@ public class InputLoginPwdHasLoginActivity extends BaseSwipeActivity {
         if (code != null) {
             finish();
         } else {
-            // With a stored "phoneno", tag 0 goes home and tag 1 to gesture verification. Any
+            // With a stored phone number, tag 0 goes home and tag 1 to gesture verification. Any
             // other tag leaves the screen open. Without a stored number, the user returns to phone
             // input with the original phoneNumber extra.
-            if (CommonMethod.getData("phoneno", null, this) != null) {
+            if (StringHelper.notEmptyAndNull(UserInfoHelper.getUserTel(this))) {
                 if (tag == 0) {
                     Intent intent = new Intent(this, HomeActivity.class);
                     startActivity(intent);

@@ -382,7 +382,6 @@ public class InviteRecordActivity extends BaseSwipeActivity {
                 web.setThumb(new UMImage(InviteRecordActivity.this, mModelInviteLink.icon));  //缩略图
                 web.setDescription(mModelInviteLink.desc);   //描述
 
-                new ShareAction(InviteRecordActivity.this).withMedia(web).share();
                 new ShareAction(InviteRecordActivity.this).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN,
                         SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA).setShareboardclickCallback(new ShareBoardlistener() {
                     @Override

@@ -289,7 +289,7 @@ public class AccountCenterActivity extends BaseSwipeActivity {
         mViewTel.setRightTitleText(mModelAccountCenter.cell);
         // The phone number is persisted on every successful refresh, overwriting the previous
         // stored value.
-        UserInfoHelper.saveUserCell(this, mModelAccountCenter.cell);
+        UserInfoHelper.saveUserTel(this, mModelAccountCenter.cell);
 
         //更新实名认证
         if (mModelAccountCenter.realNameState) {//已实名

@@ -266,6 +266,8 @@ public class MessageCenterActivity extends BaseSwipeActivity {
      * 更新消息中心
      */
     private void updateMsgCenter() {
+        // 第一页已重新加载，分页从头开始
+        pageNum = 1;
         // A null or empty result shows the no-data view and hides the refresh layout. The shown
         // code never makes the refresh layout visible again, so pull-to-refresh is gone for the
         // rest of this screen's life.

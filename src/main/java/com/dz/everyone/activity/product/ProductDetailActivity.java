@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -243,6 +245,9 @@ public class ProductDetailActivity extends BaseSwipeActivity {
     @Override
     public void setViewData() {
         mAdapterProductDetail = new ProductDetailAdapter(mListData, mContext);
+        RecyclerView rvList = (RecyclerView) findViewById(R.id.rv_product_detail_list);
+        rvList.setLayoutManager(new LinearLayoutManager(mContext));
+        rvList.setAdapter(mAdapterProductDetail);
         requestProductDetail();
     }
 

@@ -178,9 +178,9 @@ public class BalanceFragment extends BaseFragment {
             if (view == mTvWithDraw) {
                 // The type string goes to the server check, and on success the same string picks
                 // the screen to open.
-                requestSecurityPreCheck("4");
-            } else if (view == mTvRecharge) {
                 requestSecurityPreCheck("5");
+            } else if (view == mTvRecharge) {
+                requestSecurityPreCheck("4");
             }
         }
     };

@@ -229,7 +229,7 @@ public class MoreFragment extends BaseFragment {
             mTvDetail.setVisibility(View.VISIBLE);
             // The phone number is saved before it is displayed, so it is stored even if the view
             // is not visible.
-            UserInfoHelper.saveUserCell(getActivity(), mModelVersion.cell);
+            UserInfoHelper.saveUserTel(getActivity(), mModelVersion.cell);
             mTvTel.setText(mModelVersion.cell);
         }
 
