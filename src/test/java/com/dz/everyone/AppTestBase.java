@@ -6,10 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dz.everyone.helper.RestHelper;
 import com.dz.everyone.helper.UserInfoHelper;
+import com.dz.everyone.listener.NoDoubleClickListener;
+import com.dz.everyone.view.InputView;
+import com.dz.everyone.view.InputWithCountDownView;
 import com.dz.everyone.server.FrontServer;
 import com.dz.everyone.server.Store;
 
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -80,9 +85,42 @@ public abstract class AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    protected static void click(View v) {
+    /** Clicks as a person would, after the double-click guard's interval. */
+    protected static void click(View v) throws InterruptedException {
+        Thread.sleep(NoDoubleClickListener.MIN_CLICK_DELAY_TIME + 10);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity a, int id) throws InterruptedException {
+        click(a.findViewById(id));
+    }
+
+    /** Types into an InputView, an InputWithCountDownView or an EditText. */
+    protected static void type(Activity a, int id, String text) {
+        View v = a.findViewById(id);
+        if (v instanceof InputWithCountDownView) {
+            ((InputWithCountDownView) v).getInputView().setContentText(text);
+        } else if (v instanceof InputView) {
+            ((InputView) v).setContentText(text);
+        } else {
+            ((EditText) v).setText(text);
+        }
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the activity to start another, and returns that intent. */
+    protected static Intent awaitNext(Activity a) throws Exception {
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return next(a);
+    }
+
+    protected static void assertOpens(Class<?> cls, Intent intent) {
+        org.junit.Assert.assertNotNull("nothing started", intent);
+        org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
     }
 
     /** A user registered on the server and logged in on the device. */
