@@ -58,7 +58,7 @@ class ProductApi {
                     "textUrl", s.page(r, "detail_" + p.code, p.name, "项目详情"),
                     "attachment", Arrays.asList(
                             map("title", "项目介绍", "desc", "借款用途与还款来源", "contentUrl", s.page(r, "intro_" + p.code, "项目介绍", p.name + "：期限" + p.periodDays + "天，年化" + p.rate.toPlainString() + "%。"), "extraDesc", "", "order", 1),
-                            map("title", "投资记录", "desc", "出借人记录", "contentUrl", "", "extraDesc", bids(st, p.code).size() + "笔", "order", 2)));
+                            map("title", "投资记录", "desc", "出借人记录", "contentUrl", "", "extraDesc", bids(st, p.code).size() + "笔", "order", bids(st, p.code).size())));
         });
 
         s.on("prodIntro.do", r -> {

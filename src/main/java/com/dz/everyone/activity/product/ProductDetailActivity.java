@@ -367,9 +367,9 @@ public class ProductDetailActivity extends BaseSwipeActivity {
         }
         viewProgress.setProgress(Integer.parseInt(mModelProductDetail.percentInt));
         mTvPercent.setText(mModelProductDetail.percent);
-        // The second attachment's contentUrl is shown as the bid count, so attachment needs at
+        // The second attachment's extraDesc is shown as the bid count, so attachment needs at
         // least two entries or get(1) throws.
-        mTvCount.setText(mModelProductDetail.attachment.get(1).contentUrl);
+        mTvCount.setText(mModelProductDetail.attachment.get(1).extraDesc);
 
         mTvRemainMoney.setText("剩余金额："+mModelProductDetail.avaiableAmount+"元");
         // A total ending in "万" keeps that unit: "50万" becomes "50万元" with "50" in the large size.

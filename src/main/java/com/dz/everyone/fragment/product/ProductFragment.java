@@ -271,6 +271,6 @@ public class ProductFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setViewData();
+        mViewRefresh.autoRefresh();
     }
 }

@@ -126,10 +126,9 @@ public class ProductDetailModel extends BaseModel {
          */
         @SerializedName("iconUrl")
         public String iconUrl;
-        // contentUrl and extraDesc are read from each other's JSON key
-        @SerializedName("extraDesc")
-        public String contentUrl;
         @SerializedName("contentUrl")
+        public String contentUrl;
+        @SerializedName("extraDesc")
         public String extraDesc;
         @SerializedName("title")
         public String title;
