@@ -156,7 +156,7 @@ public class InviteRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         private void bindItem() {
             switch (status) {
-                // LOAD_MORE and LOAD_PULL_TO make itemView visible again, undoing a GONE set by an
+                // LOAD_MORE, LOAD_PULL_TO and LOAD_NONE make itemView visible again, undoing a GONE set by an
                 // earlier LOAD_END bind on this recycled view.
                 case LOAD_MORE:
                     progressBar.setVisibility(View.VISIBLE);
@@ -171,6 +171,7 @@ public class InviteRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 case LOAD_NONE:
                     progressBar.setVisibility(View.GONE);
                     tvLoadState.setText("---我是有底线的---");
+                    itemView.setVisibility(View.VISIBLE);
                     break;
                 case LOAD_END:
                     // Only the view is hidden. The footer still counts as a row in getItemCount.

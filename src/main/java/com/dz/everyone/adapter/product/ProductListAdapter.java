@@ -353,6 +353,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         case LOAD_NONE:
           progressBar.setVisibility(View.GONE);
           tvLoadState.setText("---我是有底线的---");
+          itemView.setVisibility(View.VISIBLE);
           break;
         // Hides the whole footer. The progress bar and text keep their last values.
         case LOAD_END:
