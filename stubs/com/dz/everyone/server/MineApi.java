@@ -239,9 +239,9 @@ class MineApi {
                     boolean add = "addRate".equals(c.type);
                     list.add(map("couponNo", c.no, "giftStatus", status, "used", !"ENABLED".equals(status),
                             "usedStr", "ENABLED".equals(status) ? "未使用" : "USED".equals(status) ? "已使用" : "UNENABLED".equals(status) ? "待激活" : "已过期",
-                            "money", add ? c.money.toPlainString() : fmt(c.money), "title", c.title,
+                            "money", add ? c.money.toPlainString() : fmt(c.money), "title", add ? c.money.toPlainString() + "%" + c.title : c.title,
                             "condition", "单笔投资满" + c.minInvest.toPlainString() + "元可用",
-                            "conditions", Collections.singletonList("单笔投资满" + c.minInvest.toPlainString() + "元可用"),
+                            "conditions", Arrays.asList("单笔投资满" + c.minInvest.toPlainString() + "元可用", "适用于所有定期产品"),
                             "expireTime", FrontServer.day(c.expire), "applyFrom", c.source, "picUrl", r.url("img/coupon.png"),
                             "iconUrl", r.url("img/coupon_icon.png"), "titleColor", "ENABLED".equals(status) ? "#E83B3B" : "#999999",
                             "textColor", "ENABLED".equals(status) ? "#333333" : "#999999", "existsIcon", true));

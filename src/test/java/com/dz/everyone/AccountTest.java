@@ -85,6 +85,7 @@ public class AccountTest extends AppTestBase {
         assertOpens(SetLoginPwdActivity.class, next);
         Store.User u = server.store.userByCell(CELL);
         assertEquals(u.id, UserInfoHelper.getUserId(RuntimeEnvironment.getApplication()));
+        assertEquals(4, server.store.coupons.size());
 
         SetLoginPwdActivity set = start(SetLoginPwdActivity.class, next);
         type(set, R.id.view_set_login_pwd_pwd_first, "abc12345");
