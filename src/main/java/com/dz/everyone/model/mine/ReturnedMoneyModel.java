@@ -16,29 +16,6 @@ public class ReturnedMoneyModel extends BaseModel {
     @SerializedName("listObject")
     public List<ListObjectItem> listObject;
 
-    public static class ListObjectItem {
-
-        @SerializedName("state")
-        public String state;
-        @SerializedName("stateStr")
-        public String stateStr;
-        @SerializedName("prodTitle")
-        public String prodTitle;
-        @SerializedName("prodYearRate")
-        public String prodYearRate;
-        @SerializedName("amount")
-        public String amount;
-        @SerializedName("effectStartTimeDesc")
-        public String effectStartTimeDesc;
-        @SerializedName("recentReturnDateDesc")
-        public String recentReturnDateDesc;
-        @SerializedName("unSettlementProfit")
-        public String unSettlementProfit;
-        @SerializedName("waitReturn")
-        public String waitReturn;
-        @SerializedName("fundCode")
-        public String fundCode;
-        @SerializedName("investNo")
-        public String investNo;
+    public static class ListObjectItem extends HoldAssetModel.ListObjectItem {
     }
 }

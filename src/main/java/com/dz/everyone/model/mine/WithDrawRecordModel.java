@@ -16,15 +16,6 @@ public class WithDrawRecordModel extends BaseModel {
     @SerializedName("datas")
     public List<DatasItem> datas;
 
-    public static class DatasItem {
-
-        @SerializedName("action")
-        public String action;
-        @SerializedName("amount")
-        public String amount;
-        @SerializedName("date")
-        public String date;
-        @SerializedName("state")
-        public String state;
+    public static class DatasItem extends RechargeRecordModel.DatasItem {
     }
 }
