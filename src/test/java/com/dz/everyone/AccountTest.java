@@ -260,4 +260,15 @@ public class AccountTest extends AppTestBase {
         assertFalse(toggle.isChecked());
         assertEquals("", UserInfoHelper.getUserIsGesture(RuntimeEnvironment.getApplication()));
     }
+
+    @Test
+    public void tradePasswordRowAsksForACardFirst() throws Exception {
+        realNamed();
+        AccountCenterActivity center = start(AccountCenterActivity.class);
+        await(() -> CELL.equals(((PreferenceView) center.findViewById(R.id.view_account_center_tel)).getRightTextView().getText().toString()));
+        click(center, R.id.view_account_center_trade_pwd);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        assertOpens(AddBankActivity.class, next(center));
+    }
 }
