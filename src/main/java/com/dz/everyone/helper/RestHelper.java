@@ -28,9 +28,27 @@ public class RestHelper {
     public static final String APP_TYPE = "android";
     public static final String PLATFORM_CODE = "front";
 
+    private static Context sContext;
+    private static OkHttpClient sClient;
+
     public static Retrofit getBaseRetrofit(Context context) {
-        final Context appContext = context.getApplicationContext();
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+        return new Retrofit.Builder()
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY, AppInterfaceAddress.BASE_URL))
+                .client(client(context.getApplicationContext()))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+    }
+
+    /**
+     * 同一个应用共用一个OkHttpClient
+     */
+    private static synchronized OkHttpClient client(final Context appContext) {
+        if (sClient != null && sContext == appContext) {
+            return sClient;
+        }
+        sContext = appContext;
+        sClient = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -51,12 +69,7 @@ public class RestHelper {
                 return response;
             }
         }).build();
-        return new Retrofit.Builder()
-                .baseUrl(System.getProperty(BASE_URL_PROPERTY, AppInterfaceAddress.BASE_URL))
-                .client(client)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .build();
+        return sClient;
     }
 
     private static void addIfAbsent(HttpUrl original, HttpUrl.Builder url, String name, String value) {
