@@ -174,61 +174,8 @@ class ProductApi {
             return map("allow", true);
         });
 
-        FrontServer.Handler preCheck = r -> {
-            Store.User u = r.user();
-            Store.Order o = order(st, u, r.str("orderKey"));
-            boolean card = r.params.containsKey("card");
-            if (o.generateKey == null || !o.generateKey.equals(r.str("generateKey")) || !"INIT".equals(o.state) && !"CHECKED".equals(o.state)) {
-                throw new FrontServer.Fail("ORDER_STATE", "订单已失效，请重新下单");
-            }
-            if (System.currentTimeMillis() - u.payPwdVerifiedAt > PWD_VERIFIED_MILLIS) {
-                throw new FrontServer.Fail("PAY_PWD_NEEDED", "请先验证交易密码");
-            }
-            BigDecimal sum = BigDecimal.ZERO, balance = BigDecimal.ZERO, cardPay = BigDecimal.ZERO;
-            String couponNo = null;
-            for (JsonElement e : (JsonArray) JsonParser.parseString(r.str("payTools") == null ? "[]" : r.str("payTools"))) {
-                JsonObject t = e.getAsJsonObject();
-                BigDecimal pay = new BigDecimal(t.get("payAmount").getAsString());
-                String tool = t.get("toolType").getAsString();
-                if ("BONUS".equals(tool)) {
-                    couponNo = t.get("toolAccountNo").getAsString();
-                    if (!couponNo.equals(o.couponNo) || pay.compareTo(o.couponAmount) != 0) {
-                        throw new FrontServer.Fail("COUPON_INVALID", "红包不可用");
-                    }
-                } else if ("BALANCE".equals(tool)) {
-                    balance = balance.add(pay);
-                } else {
-                    cardPay = cardPay.add(pay);
-                }
-                sum = sum.add(pay);
-            }
-            if (sum.subtract(o.amount).abs().compareTo(new BigDecimal("0.01")) > 0) {
-                throw new FrontServer.Fail("AMOUNT_ERROR", "支付金额与订单金额不符");
-            }
-            if (couponNo == null && o.couponNo != null) {
-                o.couponNo = null;
-                o.couponAmount = BigDecimal.ZERO;
-            }
-            if (balance.compareTo(u.balance.subtract(u.frozen)) > 0) {
-                throw new FrontServer.Fail("BALANCE_NOT_ENOUGH", "账户余额不足");
-            }
-            if (card && u.cardNo == null) {
-                throw new FrontServer.Fail("NO_BANK_CARD", "请先绑定银行卡");
-            }
-            if (o.amount.compareTo(st.products.get(o.prodCode).remaining()) > 0) {
-                throw new FrontServer.Fail("PRODUCT_FULL", "产品剩余可投金额不足");
-            }
-            o.balancePay = balance;
-            o.cardPay = cardPay;
-            o.state = "CHECKED";
-            o.generateKey = "G" + st.nextId();
-            return map("generateKey", o.generateKey, "orderKey", o.key);
-        };
-        s.on("tradePreCheck.do", preCheck);
-        s.on("tradePreCheckNew.do", r -> {
-            r.params.put("card", "1");
-            return preCheck.handle(r);
-        });
+        s.on("tradePreCheck.do", r -> preCheck(st, r, false));
+        s.on("tradePreCheckNew.do", r -> preCheck(st, r, true));
 
         s.on("submitTrade.do", r -> {
             Store.User u = r.user();
@@ -292,6 +239,57 @@ class ProductApi {
             }
             return map("activited", false);
         });
+    }
+
+    /** Checks a pay plan against the order (by balance, or by card when card is set) and issues a new key. */
+    private static Map<String, Object> preCheck(Store st, FrontServer.Req r, boolean card) {
+        Store.User u = r.user();
+        Store.Order o = order(st, u, r.str("orderKey"));
+        if (o.generateKey == null || !o.generateKey.equals(r.str("generateKey")) || !"INIT".equals(o.state) && !"CHECKED".equals(o.state)) {
+            throw new FrontServer.Fail("ORDER_STATE", "订单已失效，请重新下单");
+        }
+        if (System.currentTimeMillis() - u.payPwdVerifiedAt > PWD_VERIFIED_MILLIS) {
+            throw new FrontServer.Fail("PAY_PWD_NEEDED", "请先验证交易密码");
+        }
+        BigDecimal sum = BigDecimal.ZERO, balance = BigDecimal.ZERO, cardPay = BigDecimal.ZERO;
+        String couponNo = null;
+        for (JsonElement e : (JsonArray) JsonParser.parseString(r.str("payTools") == null ? "[]" : r.str("payTools"))) {
+            JsonObject t = e.getAsJsonObject();
+            BigDecimal pay = new BigDecimal(t.get("payAmount").getAsString());
+            String tool = t.get("toolType").getAsString();
+            if ("BONUS".equals(tool)) {
+                couponNo = t.get("toolAccountNo").getAsString();
+                if (!couponNo.equals(o.couponNo) || pay.compareTo(o.couponAmount) != 0) {
+                    throw new FrontServer.Fail("COUPON_INVALID", "红包不可用");
+                }
+            } else if ("BALANCE".equals(tool)) {
+                balance = balance.add(pay);
+            } else {
+                cardPay = cardPay.add(pay);
+            }
+            sum = sum.add(pay);
+        }
+        if (sum.subtract(o.amount).abs().compareTo(new BigDecimal("0.01")) > 0) {
+            throw new FrontServer.Fail("AMOUNT_ERROR", "支付金额与订单金额不符");
+        }
+        if (couponNo == null && o.couponNo != null) {
+            o.couponNo = null;
+            o.couponAmount = BigDecimal.ZERO;
+        }
+        if (balance.compareTo(u.balance.subtract(u.frozen)) > 0) {
+            throw new FrontServer.Fail("BALANCE_NOT_ENOUGH", "账户余额不足");
+        }
+        if (card && u.cardNo == null) {
+            throw new FrontServer.Fail("NO_BANK_CARD", "请先绑定银行卡");
+        }
+        if (o.amount.compareTo(st.products.get(o.prodCode).remaining()) > 0) {
+            throw new FrontServer.Fail("PRODUCT_FULL", "产品剩余可投金额不足");
+        }
+        o.balancePay = balance;
+        o.cardPay = cardPay;
+        o.state = "CHECKED";
+        o.generateKey = "G" + st.nextId();
+        return map("generateKey", o.generateKey, "orderKey", o.key);
     }
 
     static Store.Product product(Store st, String code) {
