@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ToggleButton;
 
@@ -42,6 +43,13 @@ public class AccountTest extends AppTestBase {
 
     private String code(String purpose) {
         return server.store.codes.get(CELL + "|" + purpose);
+    }
+
+    /** Asks for an SMS code with the field's count-down button and types the code the server sent. */
+    private void sendAndTypeCode(Activity screen, int telId, int codeId, String purpose) throws Exception {
+        click(((InputWithCountDownView) screen.findViewById(telId)).getCountDownView());
+        await(() -> code(purpose) != null);
+        type(screen, codeId, code(purpose));
     }
 
     private Store.User realNamed() {
@@ -123,9 +131,7 @@ public class AccountTest extends AppTestBase {
         assertOpens(FindLoginPwdNotRealNameBeforeActivity.class, next);
 
         FindLoginPwdNotRealNameBeforeActivity find = start(FindLoginPwdNotRealNameBeforeActivity.class, next);
-        click(((InputWithCountDownView) find.findViewById(R.id.view_pwd_not_real_name_before_tel)).getCountDownView());
-        await(() -> code("6") != null);
-        type(find, R.id.view_pwd_not_real_name_before_code, code("6"));
+        sendAndTypeCode(find, R.id.view_pwd_not_real_name_before_tel, R.id.view_pwd_not_real_name_before_code, "6");
         click(find, R.id.view_pwd_not_real_name_before_next);
         next = awaitNext(find);
         assertOpens(SetLoginPwdActivity.class, next);
@@ -148,9 +154,7 @@ public class AccountTest extends AppTestBase {
         click(((InputWithCountDownView) find.findViewById(R.id.view_pwd_has_real_name_before_title_tel)).getCountDownView());
         await(() -> "身份信息不匹配".equals(toast()));
         type(find, R.id.view_pwd_has_real_name_before_title_name, "张三");
-        click(((InputWithCountDownView) find.findViewById(R.id.view_pwd_has_real_name_before_title_tel)).getCountDownView());
-        await(() -> code("4") != null);
-        type(find, R.id.view_pwd_has_real_name_before_title_auth_code, code("4"));
+        sendAndTypeCode(find, R.id.view_pwd_has_real_name_before_title_tel, R.id.view_pwd_has_real_name_before_title_auth_code, "4");
         click(find, R.id.view_pwd_has_real_name_before_title_next);
         assertOpens(SetLoginPwdActivity.class, awaitNext(find));
     }
@@ -159,9 +163,7 @@ public class AccountTest extends AppTestBase {
     public void changeLoginPasswordWhileLoggedIn() throws Exception {
         Store.User u = login(CELL);
         ModifyLoginPwdNotRealNameBeforeActivity before = start(ModifyLoginPwdNotRealNameBeforeActivity.class);
-        click(((InputWithCountDownView) before.findViewById(R.id.view_pwd_not_real_name_before_tel)).getCountDownView());
-        await(() -> code("5") != null);
-        type(before, R.id.view_pwd_not_real_name_before_code, code("5"));
+        sendAndTypeCode(before, R.id.view_pwd_not_real_name_before_tel, R.id.view_pwd_not_real_name_before_code, "5");
         click(before, R.id.view_pwd_not_real_name_before_next);
         ModifyLoginPwdActivity modify = start(ModifyLoginPwdActivity.class, awaitNext(before));
         type(modify, R.id.view_modify_login_pwd_pwd_first, "changed1");
@@ -184,9 +186,7 @@ public class AccountTest extends AppTestBase {
         ModifyTradePwdBeforeActivity before = start(ModifyTradePwdBeforeActivity.class);
         type(before, R.id.view_pwd_has_real_name_before_title_name, "张三");
         type(before, R.id.view_pwd_has_real_name_before_title_id, "110101199001011234");
-        click(((InputWithCountDownView) before.findViewById(R.id.view_pwd_has_real_name_before_title_tel)).getCountDownView());
-        await(() -> code("2") != null);
-        type(before, R.id.view_pwd_has_real_name_before_title_auth_code, code("2"));
+        sendAndTypeCode(before, R.id.view_pwd_has_real_name_before_title_tel, R.id.view_pwd_has_real_name_before_title_auth_code, "2");
         click(before, R.id.view_pwd_has_real_name_before_title_next);
         ModifyTradePwdActivity modify = start(ModifyTradePwdActivity.class, awaitNext(before));
         type(modify, R.id.view_modify_trade_pwd_pwd_first, "654321");
