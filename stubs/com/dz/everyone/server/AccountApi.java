@@ -12,7 +12,7 @@ class AccountApi {
         final Store st = s.store;
 
         s.on("getRegisterProtocol.do", r -> map("obj", Collections.singletonList(
-                map("name", "《注册协议》", "url", s.page(r, "register", "注册协议", "注册即表示您同意平台的服务条款。")))));
+                map("name", "注册协议", "url", s.page(r, "register", "注册协议", "注册即表示您同意平台的服务条款。")))));
 
         s.on("userExist.do", r -> {
             String cell = cell(r.str("cell"));

@@ -239,12 +239,12 @@ class MineApi {
                     boolean add = "addRate".equals(c.type);
                     list.add(map("couponNo", c.no, "giftStatus", status, "used", !"ENABLED".equals(status),
                             "usedStr", "ENABLED".equals(status) ? "未使用" : "USED".equals(status) ? "已使用" : "UNENABLED".equals(status) ? "待激活" : "已过期",
-                            "money", add ? c.money.toPlainString() : fmt(c.money), "title", add ? c.money.toPlainString() + "%" + c.title : c.title,
+                            "money", add ? c.money.toPlainString() : fmt(c.money), "title", add ? c.money.toPlainString() + "%" + c.title : fmt(c.money) + "元" + c.title,
                             "condition", "单笔投资满" + c.minInvest.toPlainString() + "元可用",
-                            "conditions", Arrays.asList("单笔投资满" + c.minInvest.toPlainString() + "元可用", "适用于所有定期产品"),
+                            "conditions", Arrays.asList("单笔投资满" + c.minInvest.toPlainString() + "元可用，", "适用于所有定期产品"),
                             "expireTime", FrontServer.day(c.expire), "applyFrom", c.source, "picUrl", r.url("img/coupon.png"),
-                            "iconUrl", r.url("img/coupon_icon.png"), "titleColor", "ENABLED".equals(status) ? "#E83B3B" : "#999999",
-                            "textColor", "ENABLED".equals(status) ? "#333333" : "#999999", "existsIcon", true));
+                            "iconUrl", r.url("img/coupon_icon.png"), "titleColor", "#FFFFFF",
+                            "textColor", "ENABLED".equals(status) ? "#333333" : "#666666", "existsIcon", !"ENABLED".equals(status)));
                 }
             }
             if (r.str("pageNum") == null) {
@@ -287,7 +287,7 @@ class MineApi {
         return h.amount.multiply(h.rate).multiply(BigDecimal.valueOf(days)).divide(BigDecimal.valueOf(36500), 2, RoundingMode.DOWN);
     }
 
-    /** The user's profit per day, newest first: {date, profit}. */
+    /** The user's profit per day, newest first: {date, profit}; a holding's days add up to its accrued profit. */
     private static List<String[]> daily(Store st, Store.User u) {
         List<String[]> rows = new ArrayList<>();
         Calendar c = Calendar.getInstance();
@@ -297,7 +297,8 @@ class MineApi {
             boolean any = false;
             for (Store.Holding h : st.holdings) {
                 if (h.userId.equals(u.id) && !h.start.after(c.getTime()) && h.end.after(c.getTime())) {
-                    sum = sum.add(profit(h, 1));
+                    int day = (int) ((c.getTimeInMillis() - h.start.getTime()) / DAY) + 1;
+                    sum = sum.add(profit(h, day).subtract(profit(h, day - 1)));
                     any = true;
                 }
             }

@@ -71,7 +71,7 @@ class ProductApi {
         s.on("purchaseRecord.do", r -> {
             List<Object> list = new ArrayList<>();
             for (Store.Holding h : bids(st, product(st, r.str("prodCode")).code)) {
-                list.add(map("phone", FrontServer.mask(st.users.get(h.userId).cell), "amount", fmt(h.amount) + "元",
+                list.add(map("phone", FrontServer.mask(st.users.get(h.userId).cell), "amount", fmt(h.amount),
                         "date", FrontServer.day(h.start), "flag", false));
             }
             return FrontServer.page(map(), "listObject", list, r.intv("pageNum", 1));
