@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -62,9 +63,12 @@ public class AccountTest extends AppTestBase {
     @Test
     public void phoneDecidesBetweenPasswordAndCodeLogin() throws Exception {
         InputPhoneActivity phone = start(InputPhoneActivity.class);
-        await(() -> text(phone, R.id.tv_input_phone_protocol).contains("注册协议"));
-        click(phone, R.id.tv_input_phone_protocol);
+        await(() -> {
+            click(phone, R.id.tv_input_phone_protocol);
+            return shadowOf(phone).peekNextStartedActivity() != null;
+        });
         assertOpens(CommonH5Activity.class, next(phone));
+        assertEquals("《注册协议》", text(phone, R.id.tv_input_phone_protocol));
 
         type(phone, R.id.view_input_phone_tel, CELL);
         click(phone, R.id.view_input_phone_next);

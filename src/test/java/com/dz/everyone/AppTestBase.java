@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -94,6 +97,16 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a view as a finger would: the nearest clickable view that holds it takes the click. */
+    protected static void tap(View v) throws InterruptedException {
+        View target = v;
+        while (target != null && !target.isClickable()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        org.junit.Assert.assertNotNull("a tap on it reaches nothing", target);
+        click(target);
+    }
+
     protected static void click(Activity a, int id) throws InterruptedException {
         click(a.findViewById(id));
     }
@@ -127,6 +140,35 @@ public abstract class AppTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The colour a view stands on: the nearest plain-colour background of it or its parents, white where none. */
+    protected static int ground(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.getBackground() instanceof ColorDrawable) {
+                return ((ColorDrawable) at.getBackground()).getColor();
+            }
+        }
+        return Color.WHITE;
+    }
+
+    /** Whether a text view is wide enough for its whole text on one line. */
+    protected static boolean fits(TextView v) {
+        return v.getPaint().measureText(v.getText().toString()) <= v.getWidth() - v.getTotalPaddingLeft() - v.getTotalPaddingRight();
+    }
+
+    /** How many shown TextViews under root contain the text. */
+    protected static int shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int n = root instanceof TextView && ((TextView) root).getText().toString().contains(text) ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                n += shown(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+        return n;
     }
 
     protected static String toast() {

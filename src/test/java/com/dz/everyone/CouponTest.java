@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dz.everyone.activity.mine.ChooseCouponActivity;
@@ -67,6 +68,8 @@ public class CouponTest extends AppTestBase {
         assertEquals(3, deduction.getAdapter().getItemCount());
         assertEquals("已使用", rowText(deduction, 0, R.id.tv_item_red_packet_resource));
         assertEquals("未使用", rowText(deduction, 1, R.id.tv_item_red_packet_resource));
+        assertEquals("8.00元抵扣红包", rowText(deduction, 1, R.id.tv_item_red_packet_money));
+        assertEquals("单笔投资满100元可用，适用于所有定期产品", rowText(deduction, 1, R.id.tv_item_red_packet_condition));
 
         RecyclerView redPackets = tabList(screen, TabRedPacketFragment.class);
         assertEquals(2, redPackets.getAdapter().getItemCount());
@@ -76,6 +79,7 @@ public class CouponTest extends AppTestBase {
         RecyclerView add = tabList(screen, TabAddFragment.class);
         assertEquals(2, add.getAdapter().getItemCount());
         assertEquals("1.0%加息劵", rowText(add, 0, R.id.tv_item_add_coupon_percent));
+        assertEquals("an unused coupon carries no used stamp", View.GONE, row(add, 0).findViewById(R.id.iv_item_add_coupon_state).getVisibility());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.dz.everyone.server.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +77,8 @@ public class HomeTest extends AppTestBase {
         next(home);
         assertEquals("50%", text(home, R.id.tv_item_product_list_state));
         assertEquals("稳盈宝1期", text(home, R.id.tv_item_product_list_name2));
+        tap(home.findViewById(R.id.tv_item_product_list_name2));
+        assertEquals("P0002", next(home).getStringExtra(ProductDetailActivity.PRODUCT_CODE));
 
         click(home, R.id.btn_product_detail_invest);
         Intent detail = next(home);
@@ -91,11 +94,14 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void firstUseRedPacketDialogShowsOnceAndSendsVisitorToLogin() throws Exception {
         UserInfoHelper.saveUserIsFirst(RuntimeEnvironment.getApplication(), "not_first");
         HomeActivity home = start(HomeActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        settle();
+        assertTrue("the button's whole text shows", fits(dialog.findViewById(R.id.tv_dialog_red_packet_look)));
         click(dialog.findViewById(R.id.tv_dialog_red_packet_look));
         assertOpens(InputPhoneActivity.class, next(home));
         ShadowDialog.reset();

@@ -104,12 +104,14 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void incomeListsProfitPerDay() throws Exception {
+    public void incomeListsProfitPerDayAddingUpToTheAccruedProfit() throws Exception {
         investedAndMovedMoney();
+        holding("1234", "10", 30, 5);
         AccumulatedIncomeActivity income = start(AccumulatedIncomeActivity.class);
-        await(() -> "20.00".equals(text(income, R.id.tv_accumulated_income_total_money)));
+        // 20.00 from the first holding, 1.69 accrued by the second in five days (0.338 a day)
+        await(() -> "21.69".equals(text(income, R.id.tv_accumulated_income_total_money)));
         RecyclerView list = income.findViewById(R.id.rv_accumulated_income_list);
-        assertEquals("10.00", ((TextView) row(list, 0).findViewById(R.id.tv_item_accumulated_income_money)).getText().toString());
+        assertEquals("10.34", ((TextView) row(list, 0).findViewById(R.id.tv_item_accumulated_income_money)).getText().toString());
     }
 
     @Test

@@ -84,6 +84,9 @@ public class MoreTest extends AppTestBase {
         AboutActivity about = start(AboutActivity.class);
         await(() -> "400-000-0000".equals(text(about, R.id.tv_about_hot_line)));
         assertEquals("当前版本：v1.0.3", text(about, R.id.tv_about_version));
+        HomeActivity home = moreTab();
+        await(() -> text(home, R.id.tv_cell).endsWith("400-000-0000"));
+        assertEquals("the hotline reads once", 1, shown(home.findViewById(R.id.tv_cell).getRootView(), "客服热线"));
         click(about, R.id.tv_about_qq);
         assertEquals("已复制到剪切板", toast());
         ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -112,7 +115,7 @@ public class MoreTest extends AppTestBase {
         ActivityCenterActivity activities = start(ActivityCenterActivity.class);
         RecyclerView list = activities.findViewById(R.id.rv_activity_center_list);
         await(() -> list.getAdapter().getItemCount() == 3);
-        row(list, 0).findViewById(R.id.ll_item_activity_center).performClick();
+        tap(row(list, 0).findViewById(R.id.tv_item_activity_center_title));
         Intent page = next(activities);
         assertOpens(CommonH5Activity.class, page);
         assertEquals(server.baseUrl() + "h5/activity1.html", page.getStringExtra("url"));
@@ -120,7 +123,7 @@ public class MoreTest extends AppTestBase {
         HelperCenterActivity help = start(HelperCenterActivity.class);
         RecyclerView helpList = help.findViewById(R.id.rv_helper_center_list);
         await(() -> helpList.getAdapter().getItemCount() == 5);
-        row(helpList, 1).findViewById(R.id.ll_item_helper_center).performClick();
+        tap(row(helpList, 1).findViewById(R.id.tv_item_helper_center_title));
         assertOpens(CommonH5Activity.class, next(help));
     }
 
@@ -163,7 +166,7 @@ public class MoreTest extends AppTestBase {
         assertEquals("到期提醒", ((TextView) row(list, 0).findViewById(R.id.tv_item_message_center_title)).getText().toString());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.view_item_message_center_point).getVisibility());
 
-        row(list, 0).findViewById(R.id.ll_item_message_center).performClick();
+        tap(row(list, 0).findViewById(R.id.tv_item_message_center_title));
         MessageDetailActivity detail = start(MessageDetailActivity.class, next(center));
         await(() -> "您的投资即将到期".equals(text(detail, R.id.tv_message_detail_content)));
         assertEquals(2, unread(u));

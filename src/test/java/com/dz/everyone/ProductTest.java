@@ -1,17 +1,21 @@
 package com.dz.everyone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dz.everyone.activity.HomeActivity;
 import com.dz.everyone.activity.accountCenter.InputPhoneActivity;
 import com.dz.everyone.activity.accountCenter.RealNameActivity;
+import com.dz.everyone.activity.common.CommonH5Activity;
 import com.dz.everyone.activity.common.OrderResultActivity;
 import com.dz.everyone.activity.mine.ChooseCouponActivity;
 import com.dz.everyone.activity.mine.TradeRecordActivity;
@@ -78,7 +82,8 @@ public class ProductTest extends AppTestBase {
         await(() -> list.getAdapter().getItemCount() == 13);
         settle();
         assertEquals(13, list.getAdapter().getItemCount());
-        row(list, 0).findViewById(R.id.fl_item_product_list).performClick();
+        assertTrue("several products fit on a screen", row(list, 0).getHeight() * 3 < 800);
+        tap(row(list, 0).findViewById(R.id.tv_item_product_list_name));
         Intent detail;
         do {
             detail = next(home);
@@ -97,6 +102,10 @@ public class ProductTest extends AppTestBase {
         assertEquals("0笔", text(detail, R.id.tv_count));
         RecyclerView attachments = detail.findViewById(R.id.rv_product_detail_list);
         assertEquals(2, attachments.getAdapter().getItemCount());
+        tap(row(attachments, 0).findViewById(R.id.tv_item_product_detail_title));
+        assertOpens(CommonH5Activity.class, next(detail));
+        assertNotEquals(Color.WHITE, ground(detail.findViewById(R.id.tv_item_product_list_rate)));
+        assertEquals("项目介绍", text(detail, R.id.tv_product_detail_ad));
 
         click(detail, R.id.tv_product_detail_ad);
         assertOpens(IntroduceActivity.class, next(detail));
@@ -115,6 +124,7 @@ public class ProductTest extends AppTestBase {
         WebView web = intro.findViewById(R.id.webview);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl() + "h5/intro_P0002.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("each tab reads once", 1, shown(intro.getWindow().getDecorView(), "风险提示"));
         click(intro, R.id.ll_risk);
         assertEquals(server.baseUrl() + "h5/risk_P0002.html", shadowOf(web).getLastLoadedUrl());
     }
@@ -136,6 +146,7 @@ public class ProductTest extends AppTestBase {
         BidRecordActivity bids = start(BidRecordActivity.class, BidRecordActivity.getIntent(RuntimeEnvironment.getApplication(), BidRecordActivity.class, "P0003"));
         RecyclerView list = bids.findViewById(R.id.rv_bid_record_list);
         await(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("1000.00元", ((TextView) row(list, 0).findViewById(R.id.tv_item_bid_record_money)).getText().toString());
         scrollToEnd(list);
         await(() -> list.getAdapter().getItemCount() == 13);
     }
@@ -220,7 +231,7 @@ public class ProductTest extends AppTestBase {
         ChooseCouponActivity choose = start(ChooseCouponActivity.class, next(cashier));
         RecyclerView list = choose.findViewById(R.id.rv_choose_coupon_list);
         await(() -> list.getAdapter().getItemCount() == 2);
-        row(list, 1).findViewById(R.id.ll_item_choose_coupon).performClick();
+        tap(row(list, 1).findViewById(R.id.tv_item_red_packet_money));
         await(() -> "抵扣5.0元".equals(text(cashier, R.id.tv_confirm_invest_coupon_state)));
 
         pay(cashier, "123456");
