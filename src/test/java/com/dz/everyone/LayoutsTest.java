@@ -27,13 +27,9 @@ public class LayoutsTest {
 
     @Test
     public void everyLayoutInflates() throws Exception {
-        android.support.v7.app.AppCompatActivity activity = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        ViewGroup parent = new FrameLayout(activity);
         for (String file : new File("src/main/res/layout").list()) {
             String name = file.replace(".xml", "");
-            int id = R.layout.class.getField(name).getInt(null);
-            assertNotNull(name, LayoutInflater.from(activity).inflate(id, parent, false));
+            assertNotNull(name, inflate(R.layout.class.getField(name).getInt(null)));
         }
     }
 
