@@ -141,6 +141,7 @@ class AccountApi {
             if (bank == null || "CCB".equals(bank[0])) {
                 throw new FrontServer.Fail("BIND_FAIL", "绑卡失败，请更换银行卡");
             }
+            checkCode(st, cell(r.str("cell")), "BAND_CARD", r.str("checkCode"));
             u.bankCode = bank[0];
             u.bankName = bank[1];
             u.cardNo = card;

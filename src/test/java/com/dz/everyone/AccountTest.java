@@ -19,6 +19,7 @@ import com.dz.everyone.activity.accountCenter.InputLoginPwdHasLoginActivity;
 import com.dz.everyone.activity.accountCenter.InputLoginPwdNotLoginActivity;
 import com.dz.everyone.activity.accountCenter.InputPhoneActivity;
 import com.dz.everyone.activity.accountCenter.ModifyLoginPwdActivity;
+import com.dz.everyone.activity.accountCenter.ModifyLoginPwdHasRealNameBeforeActivity;
 import com.dz.everyone.activity.accountCenter.ModifyLoginPwdNotRealNameBeforeActivity;
 import com.dz.everyone.activity.accountCenter.ModifyTradePwdActivity;
 import com.dz.everyone.activity.accountCenter.ModifyTradePwdBeforeActivity;
@@ -30,12 +31,15 @@ import com.dz.everyone.activity.common.GestureEditActivity;
 import com.dz.everyone.activity.more.AccountCenterActivity;
 import com.dz.everyone.helper.UserInfoHelper;
 import com.dz.everyone.server.Store;
+import com.dz.everyone.view.CircleProgressButton;
 import com.dz.everyone.view.InputWithCountDownView;
 import com.dz.everyone.view.PreferenceView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Account jobs, each from its screen against the replacement server. */
 public class AccountTest extends AppTestBase {
@@ -217,16 +221,71 @@ public class AccountTest extends AppTestBase {
     @Test
     public void bindCardNamesBankAndRefusesUnsupportedOne() throws Exception {
         Store.User u = realNamed();
-        AddBankActivity screen = start(AddBankActivity.class);
+        // Type 11 goes on to the trade password, also after the screen is recreated.
+        AddBankActivity screen = Robolectric.buildActivity(AddBankActivity.class,
+                AddBankActivity.getIntent(RuntimeEnvironment.getApplication(), AddBankActivity.class, 11)).setup().recreate().get();
         type(screen, R.id.view_add_bank_bank_number, "6217000010001234567");
         await(() -> "建设银行".equals(text(screen, R.id.tv_add_bank_bank_name)));
         click(screen, R.id.view_add_bank_submit);
         await(() -> text(screen, R.id.tv_tishi).contains("请更换其他银行卡"));
         type(screen, R.id.view_add_bank_bank_number, "6222020010001234567");
         await(() -> "工商银行".equals(text(screen, R.id.tv_add_bank_bank_name)));
+        type(screen, R.id.view_add_bank_tel, CELL);
+        click(screen, R.id.view_add_bank_submit);
+        await(() -> "验证码错误".equals(toast()));
+        assertNull(u.cardNo);
+        sendAndTypeCode(screen, R.id.view_add_bank_tel, R.id.view_add_bank_auth_code, "BAND_CARD");
         click(screen, R.id.view_add_bank_submit);
         await(screen::isFinishing);
         assertEquals("6222020010001234567", u.cardNo);
+        assertOpens(SetTradePwdActivity.class, next(screen));
+    }
+
+    /** With the network off, each account button says so and can be tapped again. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void buttonsTappedOfflineCanBeTappedAgain() throws Exception {
+        login(CELL);
+        Intent withTel = new Intent().putExtra("tel", CELL);
+        Object[][] screens = {
+                {InputPhoneActivity.class, R.id.view_input_phone_next},
+                {InputLoginPwdHasLoginActivity.class, R.id.view_input_login_pwd_has_login_login},
+                {InputLoginPwdNotLoginActivity.class, R.id.view_input_login_pwd_not_login_login},
+                {FindLoginPwdNotRealNameBeforeActivity.class, R.id.view_pwd_not_real_name_before_next},
+                {FindLoginPwdHasRealNameBeforeActivity.class, R.id.view_pwd_has_real_name_before_title_next},
+                {ModifyLoginPwdNotRealNameBeforeActivity.class, R.id.view_pwd_not_real_name_before_next},
+                {ModifyLoginPwdHasRealNameBeforeActivity.class, R.id.view_pwd_has_real_name_before_title_next},
+                {ModifyTradePwdBeforeActivity.class, R.id.view_pwd_has_real_name_before_title_next},
+                {SetLoginPwdActivity.class, R.id.view_set_login_pwd_confirm},
+                {ModifyLoginPwdActivity.class, R.id.view_modify_login_pwd_confirm},
+                {SetTradePwdActivity.class, R.id.view_set_trade_pwd_confirm},
+                {ModifyTradePwdActivity.class, R.id.view_modify_trade_pwd_confirm},
+                {RealNameActivity.class, R.id.view_real_name_next},
+                {AddBankActivity.class, R.id.view_add_bank_submit},
+        };
+        for (Object[] s : screens) {
+            network(true);
+            Activity screen = start((Class<? extends Activity>) s[0], new Intent(withTel).setClass(RuntimeEnvironment.getApplication(), (Class<?>) s[0]));
+            settle();
+            network(false);
+            CircleProgressButton button = screen.findViewById((Integer) s[1]);
+            CharSequence label = button.getText();
+            click(button);
+            assertEquals(s[0].toString(), "网络不可用，请检查网络设置", toast());
+            assertTrue(s[0].toString(), button.isClickable());
+            assertEquals(s[0].toString(), label, button.getText());
+        }
+    }
+
+    @Test
+    public void changePasswordSaysWhenItCannotFetchThePhoneNumber() throws Exception {
+        login(CELL);
+        server.stop();
+        start(ModifyLoginPwdNotRealNameBeforeActivity.class);
+        await(() -> "服务器正在升级，请稍后再试".equals(toast()));
+        ShadowToast.reset();
+        start(ModifyLoginPwdHasRealNameBeforeActivity.class);
+        await(() -> "服务器正在升级，请稍后再试".equals(toast()));
     }
 
     @Test

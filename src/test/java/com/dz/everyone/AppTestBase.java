@@ -171,6 +171,18 @@ public abstract class AppTestBase {
         return n;
     }
 
+    private static android.net.NetworkInfo connected;
+
+    /** Turns the device's network off, or back on. */
+    protected static void network(boolean on) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        if (cm.getActiveNetworkInfo() != null) {
+            connected = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

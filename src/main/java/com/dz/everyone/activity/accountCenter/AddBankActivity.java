@@ -96,7 +96,14 @@ public class AddBankActivity extends BaseSwipeActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt("TYPE", mType);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void setContentView() {
+
         setContentView(R.layout.activity_add_bank);
     }
 
@@ -191,8 +198,8 @@ public class AddBankActivity extends BaseSwipeActivity {
         public void onNoDoubleClick(View v) {
             if (v == mViewSubmit) {
                 // 提交
-                requestBankCardBind();
                 mViewSubmit.clickOpen();
+                requestBankCardBind();
             }
         }
     };
@@ -359,14 +366,16 @@ public class AddBankActivity extends BaseSwipeActivity {
      */
     private void requestBankCardBind() {
         if (!NetWorkHelper.isNetworkAvailable(this)) {
+            mViewSubmit.clickClose();
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             // The card number is passed through AppSafeHelper.encode first. mBankCode is null
             // until a card query succeeds and "" after the number drops below 8 digits, and it is
-            // sent as it is.
-            BankCardBindAPI.requestBind(mContext, AppSafeHelper.encode(mViewBankNum.getContentText()), mBankCode)
+            // sent as it is, with the phone number and the SMS code that was sent to it.
+            BankCardBindAPI.requestBind(mContext, AppSafeHelper.encode(mViewBankNum.getContentText()), mBankCode,
+                    mViewTel.getContentText(), mViewAuthCode.getContentText())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BankCardBindModel>() {
@@ -408,11 +417,13 @@ public class AddBankActivity extends BaseSwipeActivity {
                         }
                     });
         } catch (Exception e) {
+            mViewSubmit.clickClose();
             e.printStackTrace();
         }
     }
 
     private void updateBankCardBind() {
+
         // Type 11 goes on to set a trade password before this screen closes. Every other type just
         // closes it.
         if (mType == 11) {

@@ -204,11 +204,9 @@ public class FindLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
         @Override
         public void onNoDoubleClick(View v) {
             if (v == mViewNext) {
-                // 请求验证验证码
-                requestVerifyAuthCode();
-                // clickOpen can follow the request call because results are delivered on the main
-                // thread after this handler returns. clickClose therefore comes later.
+                // 请求验证验证码; the request or the no-network branch closes the progress state.
                 mViewNext.clickOpen();
+                requestVerifyAuthCode();
             }
         }
     };
@@ -216,8 +214,10 @@ public class FindLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
     // 网络请求验证验证码
     private void requestVerifyAuthCode() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewNext.clickClose();
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast
                     .LENGTH_SHORT).show();
+
         } else {
             CommonVerifyAuthCodeAPI.requestVerifyAuthCode(mContext, mViewAuthCode.getContentText(), mViewName
                     .getContentText(), mViewId.getContentText(), "4", mTel).subscribeOn(Schedulers.io()).observeOn

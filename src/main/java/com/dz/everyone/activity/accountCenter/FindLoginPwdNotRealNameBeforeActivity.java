@@ -210,11 +210,9 @@ public class FindLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
         @Override
         public void onNoDoubleClick(View v) {
             if (v == mViewNext) {
-                // 请求验证验证码
-                requestVerifyAuthCode();
-                // clickOpen may come after the request because callbacks are delivered on the main
-                // thread once this handler has returned.
+                // 请求验证验证码; the request or the no-network branch closes the progress state.
                 mViewNext.clickOpen();
+                requestVerifyAuthCode();
             }
         }
     };
@@ -222,7 +220,9 @@ public class FindLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
     // 网络请求验证验证码
     private void requestVerifyAuthCode() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewNext.clickClose();
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast
+
                     .LENGTH_SHORT).show();
         } else {
             CommonVerifyAuthCodeAPI.requestVerifyAuthCode(mContext, mViewAuthCode.getContentText(), "", "", "6",

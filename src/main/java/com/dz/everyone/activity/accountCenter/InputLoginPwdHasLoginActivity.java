@@ -147,8 +147,8 @@ public class InputLoginPwdHasLoginActivity extends BaseSwipeActivity {
             } else if (view == mTvForget) {
                 requestGoToCode();
             } else if (view == mViewLogin) {
-                requestLogin();
                 mViewLogin.clickOpen();
+                requestLogin();
             }
         }
     };
@@ -215,12 +215,14 @@ public class InputLoginPwdHasLoginActivity extends BaseSwipeActivity {
      */
     private void requestLogin() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewLogin.clickClose();
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // Password login: the code argument is empty and the password goes through
                 // AppSafeHelper.encode first. Anything thrown while building or subscribing is
-                // only printed.
+                // printed and ends the button's progress state.
+
                 LoginAPI.requestLogin(mContext, mTel, "", AppSafeHelper.encode(mViewPwd.getContentText()), AnalyticsConfig.getChannel(mContext))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -262,10 +264,12 @@ public class InputLoginPwdHasLoginActivity extends BaseSwipeActivity {
                             }
                         });
             } catch (Exception e) {
+                mViewLogin.clickClose();
                 e.printStackTrace();
             }
         }
     }
+
 
     /**
      * 获取登陆数据成功

@@ -199,12 +199,14 @@ public class InputLoginPwdNotLoginActivity extends BaseSwipeActivity {
     //请求登录网络操作
     private void requestLogin(){
         if (!NetWorkHelper.isNetworkAvailable(mContext)){
+            mViewLogin.clickClose();
             Toast.makeText(mContext,mContext.getString(R.string.toast_no_net_work),Toast.LENGTH_SHORT).show();
         }else {
             try {
                 // The password goes through AppSafeHelper.encode before it is sent, together with
-                // the Umeng channel. Any exception thrown while the call is being built is only
-                // printed.
+                // the Umeng channel. Any exception thrown while the call is being built is
+                // printed and ends the button's progress state.
+
                 LoginAPI.requestLogin(mContext,mTel,"", AppSafeHelper.encode(mViewPwd.getContentText()), AnalyticsConfig.getChannel(mContext))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -245,12 +247,14 @@ public class InputLoginPwdNotLoginActivity extends BaseSwipeActivity {
                             }
                         });
             }catch (Exception e){
+                mViewLogin.clickClose();
                 e.printStackTrace();
             }
         }
     }
 
     //更改登录上数据
+
     private void updateLogin(){
         //存储userId和userTel
         UserInfoHelper.saveUserId(mContext,mModelLogin.userId);
@@ -270,11 +274,9 @@ public class InputLoginPwdNotLoginActivity extends BaseSwipeActivity {
             if (v==mTvForget){
                 requestGoToCode();
             }else if (v==mViewLogin){
-                // The request is started before clickOpen. Its callbacks are delivered through the
-                // main thread, so clickClose cannot run before clickOpen returns from this
-                // handler.
-                requestLogin();
+                // The request, its no-network branch or its catch closes the progress state.
                 mViewLogin.clickOpen();
+                requestLogin();
             }
         }
     };

@@ -159,9 +159,11 @@ public class InputPhoneActivity extends BaseSwipeActivity {
 
     //请求用户是否存在的网络
     private void requestRegisterUserExist(){
-        // With no network, only a toast is shown. The button's progress state was already opened
-        // by the click handler.
+        // With no network, a toast is shown and the progress state that the click handler opened
+        // is closed again.
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewNext.clickClose();
+
             Toast.makeText(mContext,mContext.getString(R.string.toast_no_net_work),Toast.LENGTH_SHORT).show();
         } else {
             // The number is read when the button is clicked. The same text is also passed to

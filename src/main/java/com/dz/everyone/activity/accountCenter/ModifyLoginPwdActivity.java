@@ -87,10 +87,9 @@ public class ModifyLoginPwdActivity extends BaseSwipeActivity {
                 // lengths alone. The comparison is exact, so any difference in case or spacing
                 // shows the mismatch toast and sends nothing.
                 if(mViewPwdFirst.getContentText().equals(mViewPwdSecond.getContentText())) {
-                    requestModifyLoginPwd();
-                    // Results are delivered on the main thread, so this clickOpen runs before
-                    // onCompleted or onError can call clickClose.
+                    // The request, its no-network branch or its catch closes the progress state.
                     mViewConfirm.clickOpen();
+                    requestModifyLoginPwd();
                 } else {
                     Toast.makeText(ModifyLoginPwdActivity.this, "两次密码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
                 }
@@ -125,12 +124,13 @@ public class ModifyLoginPwdActivity extends BaseSwipeActivity {
 
     private void requestModifyLoginPwd() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewConfirm.clickClose();
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // Both entries are passed through AppSafeHelper.encode before sending. Any
-                // exception thrown while building or subscribing the request is only printed, and
-                // no toast is shown.
+                // exception thrown while building or subscribing the request is printed and ends
+                // the progress state, and no toast is shown.
                 LoginPwdAPI.requestLoginPwdHandle(mContext,"",AppSafeHelper.encode(mViewPwdFirst.getContentText()),AppSafeHelper.encode(mViewPwdSecond.getContentText()),"2")
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<LoginPwdModel>() {
@@ -173,11 +173,13 @@ public class ModifyLoginPwdActivity extends BaseSwipeActivity {
                             }
                         });
             } catch (Exception e) {
+                mViewConfirm.clickClose();
                 e.printStackTrace();
             }
 
         }
     }
+
 
     /**
      * A successful change just closes this screen.

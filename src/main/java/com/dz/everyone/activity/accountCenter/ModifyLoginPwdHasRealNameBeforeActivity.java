@@ -113,10 +113,9 @@ public class ModifyLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
         @Override
         public void onNoDoubleClick(View view) {
             if (view == mViewNext) {
-                requestVerifyAuthCode();
-                // As on the password screen, clickOpen runs before any result arrives, because
-                // callbacks are delivered on the main thread.
+                // The request's callbacks or its no-network branch close the progress state.
                 mViewNext.clickOpen();
+                requestVerifyAuthCode();
             }
         }
     };
@@ -160,8 +159,9 @@ public class ModifyLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 }
+
 
                 @Override
                 public void onNext(GoToCodeModel goToCodeModel) {
@@ -280,6 +280,8 @@ public class ModifyLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
      */
     private void requestVerifyAuthCode() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewNext.clickClose();
+
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // Verification sends the typed code along with the same name, ID, "1" and mTel used

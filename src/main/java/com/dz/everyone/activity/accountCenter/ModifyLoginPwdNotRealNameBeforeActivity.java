@@ -119,10 +119,10 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
         @Override
         public void onNoDoubleClick(View view) {
             if (view == mViewNext) {
-                requestVerifyAuthCode();
-                // The verify request is asynchronous, so its callbacks always run after clickOpen.
-                // clickClose in onCompleted or onError then ends the progress state.
+                // clickClose in onCompleted, onError or the no-network branch ends the progress
+                // state.
                 mViewNext.clickOpen();
+                requestVerifyAuthCode();
             }
         }
     };
@@ -142,10 +142,13 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
                         public void onCompleted() {
 
                         }
-                        // Errors are ignored here: no toast, and mTel stays unset.
+                        // An error leaves mTel unset, so the user is told the number could not be
+                        // fetched.
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                         }
+
                         @Override
                         public void onNext(GoToCodeModel goToCodeModel) {
                             mModelGoToCode = goToCodeModel;
@@ -245,7 +248,9 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
      */
     private void requestVerifyAuthCode() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
-            Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mViewNext.clickClose();
+            Toast
+.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // The code the user typed is sent with the unmasked mTel, not with the text shown in
             // mViewTel.

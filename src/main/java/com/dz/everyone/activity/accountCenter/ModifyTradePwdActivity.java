@@ -89,8 +89,8 @@ public class ModifyTradePwdActivity extends BaseSwipeActivity {
                 // Only matching entries are sent. On a mismatch the button never enters its
                 // progress state.
                 if (mViewPwdFirst.getContentText().equals(mViewPwdSecond.getContentText())){
-                    requestModifyTradePwd();
                     mViewConfirm.clickOpen();
+                    requestModifyTradePwd();
                 }else {
                     Toast.makeText(ModifyTradePwdActivity.this, "两次密码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
                 }
@@ -146,10 +146,13 @@ public class ModifyTradePwdActivity extends BaseSwipeActivity {
                             }
                         });
             }catch (Exception e) {
+                mViewConfirm.clickClose();
                 e.printStackTrace();
             }
         }else {
-            Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mViewConfirm.clickClose();
+            Toast
+.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
     }
 

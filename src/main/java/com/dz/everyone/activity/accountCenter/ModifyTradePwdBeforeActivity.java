@@ -249,6 +249,8 @@ public class ModifyTradePwdBeforeActivity extends BaseSwipeActivity
     {
         if (!NetWorkHelper.isNetworkAvailable(mContext))
         {
+            mViewNext.clickClose();
+
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
         else
@@ -350,10 +352,9 @@ public class ModifyTradePwdBeforeActivity extends BaseSwipeActivity
         {
             if (v == mViewNext)
             {
-                // The response is delivered on the main thread after this handler returns, so
-                // clickOpen below always runs before the callbacks' clickClose.
-                requestVerifyAuthCode();
+                // The callbacks or the no-network branch close the progress opened here.
                 mViewNext.clickOpen();
+                requestVerifyAuthCode();
             }
         }
     };

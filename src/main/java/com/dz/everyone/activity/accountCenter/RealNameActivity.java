@@ -150,10 +150,10 @@ public class RealNameActivity extends BaseSwipeActivity
         {
             if (v == mViewNext)
             {
-                // The request is started first; its callbacks arrive later on the main thread, so
-                // the progress opened here is closed by them.
-                requestRealName();
+                // The progress opened here is closed by the request's callbacks or by its
+                // no-network branch.
                 mViewNext.clickOpen();
+                requestRealName();
             }
         }
     };
@@ -162,7 +162,9 @@ public class RealNameActivity extends BaseSwipeActivity
     {
         if (!NetWorkHelper.isNetworkAvailable(mContext))
         {
-            Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mViewNext.clickClose();
+            Toast
+.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
         else
         {

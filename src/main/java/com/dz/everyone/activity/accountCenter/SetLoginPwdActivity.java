@@ -157,11 +157,9 @@ public class SetLoginPwdActivity extends BaseSwipeActivity {
         public void onNoDoubleClick(View v) {
             if (v == mViewConfirm) {
                 if (mViewPwdFirst.getContentText().equals(mViewPwdSecond.getContentText())) {
-                    // Results are delivered through the main thread, so clickClose in the
-                    // subscriber runs after the clickOpen below even though the request is started
-                    // first.
-                    requestSetLoginPwd();
+                    // The subscriber, the no-network branch or the catch closes the progress state.
                     mViewConfirm.clickOpen();
+                    requestSetLoginPwd();
                 } else {
                     Toast.makeText(SetLoginPwdActivity.this, "两次密码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
                 }
@@ -215,10 +213,13 @@ public class SetLoginPwdActivity extends BaseSwipeActivity {
                             }
                         });
             } catch (Exception e) {
+                mViewConfirm.clickClose();
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mViewConfirm.clickClose();
+            Toast
+.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
     }
 

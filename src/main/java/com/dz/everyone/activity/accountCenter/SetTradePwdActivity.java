@@ -112,10 +112,9 @@ public class SetTradePwdActivity extends BaseSwipeActivity {
         public void onNoDoubleClick(View v) {
             if (v == mViewConfirm) {
                 if (mViewPwdFirst.getContentText().equals(mViewPwdSecond.getContentText())) {
-                    // The subscriber is called back through the main thread, so its clickClose
-                    // runs after the clickOpen below despite the request being started first.
-                    requestSetTradePwd();
+                    // The subscriber, the no-network branch or the catch closes the progress state.
                     mViewConfirm.clickOpen();
+                    requestSetTradePwd();
                 } else {
                     Toast.makeText(SetTradePwdActivity.this, "两次密码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
                 }
@@ -172,10 +171,13 @@ public class SetTradePwdActivity extends BaseSwipeActivity {
                             }
                         });
             } catch (Exception e) {
+                mViewConfirm.clickClose();
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            mViewConfirm.clickClose();
+            Toast
+.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
     }
 

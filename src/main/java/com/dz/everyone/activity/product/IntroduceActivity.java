@@ -84,7 +84,14 @@ public class IntroduceActivity extends BaseSwipeActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("code", mCode);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void setContentView() {
+
         setContentView(R.layout.activity_introduce);
     }
 

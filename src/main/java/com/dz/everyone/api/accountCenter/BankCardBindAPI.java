@@ -13,12 +13,14 @@ import rx.Observable;
 public class BankCardBindAPI {
     public interface BankCardBindService {
         /**
-         * Both values go in the URL query string, not in a form body, even though the method is
+         * All values go in the URL query string, not in a form body, even though the method is
          * POST.
          */
         @POST("ubindCard.do?")
         Observable<BankCardBindModel> setParams(@Query("bankAcc") String bankAcc,
-                                                @Query("bankCode") String bankCode);
+                                                @Query("bankCode") String bankCode,
+                                                @Query("cell") String cell,
+                                                @Query("checkCode") String checkCode);
 
     }
 
@@ -27,11 +29,13 @@ public class BankCardBindAPI {
      * are strings.
      */
     public static Observable<BankCardBindModel> requestBind(Context context, String bankAcc,
-                                                            String bankCode) {
+                                                            String bankCode, String cell,
+                                                            String checkCode) {
         //第一步创建Service接口
         BankCardBindService service = RestHelper.getBaseRetrofit(context).create(BankCardBindService.class);
         //第二步设置请求参数
-        Observable<BankCardBindModel> observable = service.setParams(bankAcc,bankCode);
+        Observable<BankCardBindModel> observable = service.setParams(bankAcc,bankCode,cell,checkCode);
+
         //第四步返回Observable
         return observable;
     }
