@@ -126,7 +126,13 @@ class MineApi {
                     "contractDatas", Collections.singletonList(map("url", s.page(r, "recharge_protocol", "充值协议", "快捷支付充值服务协议。"))));
         });
 
-        s.on("depositLimitMsg.do", r -> map("limitMsg", "单笔最低100元，单笔最高50000元，单日累计50000元"));
+        s.on("depositLimitMsg.do", r -> {
+            if (!"FUIOU".equals(r.str("payChannel"))) {
+                throw new FrontServer.Fail("PAY_CHANNEL", "不支持的支付渠道");
+            }
+            return map("limitMsg", "单笔最低100元，单笔最高50000元，单日累计50000元");
+        });
+
 
         s.on("confirmdeposit.do", r -> {
             Store.User u = card(user(r, st));

@@ -171,6 +171,24 @@ public abstract class AppTestBase {
         return n;
     }
 
+    /**
+     * Pulls a list down to refresh it: the header enters its refreshing state and the screen's
+     * handler starts the refresh, as after a finger's pull (the pull's own animation never ends
+     * on the paused test clock).
+     */
+    protected static void pull(in.srain.cube.views.ptr.PtrFrameLayout frame) throws Exception {
+        java.lang.reflect.Field status = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mStatus");
+        status.setAccessible(true);
+        status.setByte(frame, in.srain.cube.views.ptr.PtrFrameLayout.PTR_STATUS_LOADING);
+        java.lang.reflect.Field start = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mLoadingStartTime");
+        start.setAccessible(true);
+        start.setLong(frame, System.currentTimeMillis());
+        java.lang.reflect.Field handler = in.srain.cube.views.ptr.PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        ((in.srain.cube.views.ptr.PtrHandler) handler.get(frame)).onRefreshBegin(frame);
+        settle();
+    }
+
     private static android.net.NetworkInfo connected;
 
     /** Turns the device's network off, or back on. */

@@ -1,6 +1,7 @@
 package com.dz.everyone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
@@ -136,5 +137,16 @@ public class CouponTest extends AppTestBase {
         RecyclerView list = choose.findViewById(R.id.rv_choose_coupon_list);
         await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("8.00元抵扣红包", rowText(list, 0, R.id.tv_item_red_packet_money));
+
+        // The cashier offered coupons that are gone by the time the list is asked for.
+        server.store.coupons.clear();
+        InitCashierModel cashier = new InitCashierModel();
+        cashier.couponBeanList = java.util.Collections.singletonList(new InitCashierModel.CouponBeanListItem());
+        ChooseCouponActivity none = start(ChooseCouponActivity.class, ChooseCouponActivity.getIntent(
+                RuntimeEnvironment.getApplication(), ChooseCouponActivity.class, "P0002", "2000.00", cashier));
+        RecyclerView empty = none.findViewById(R.id.rv_choose_coupon_list);
+        settle();
+        assertEquals(0, empty.getAdapter().getItemCount());
+        assertFalse(none.isFinishing());
     }
 }

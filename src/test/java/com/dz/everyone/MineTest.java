@@ -1,6 +1,7 @@
 package com.dz.everyone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -21,6 +22,8 @@ import com.dz.everyone.view.PreferenceView;
 import com.joanzapata.pdfview.PDFView;
 
 import org.junit.Test;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -135,6 +138,22 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void heldAssetsRefreshToWhatIsHeldNow() throws Exception {
+        investedAndMovedMoney();
+        HoldAssetActivity assets = start(HoldAssetActivity.class);
+        RecyclerView list = assets.findViewById(R.id.rv_hold_asset_list);
+        PtrFrameLayout refresh = assets.findViewById(R.id.view_hold_asset_refresh);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        network(false);
+        pull(refresh);
+        assertFalse(refresh.isRefreshing());
+        network(true);
+        server.store.holdings.clear();
+        pull(refresh);
+        await(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void noReturnedMoneyShowsTheNoDataView() throws Exception {
         login("13800138000");
         ReturnedMoneyActivity returned = start(ReturnedMoneyActivity.class);
@@ -173,5 +192,33 @@ public class MineTest extends AppTestBase {
         scrollToEnd(list);
         settle();
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tradeRecordsAskAgainForAPageThatFailedAndRestartAfterARefresh() throws Exception {
+        user = login("13800138000");
+        for (int i = 0; i < 21; i++) {
+            server.store.trade(user, "充值", "充值", new BigDecimal("100"), "成功");
+        }
+        TradeRecordActivity records = start(TradeRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.rv_trade_record_list);
+        PtrFrameLayout refresh = records.findViewById(R.id.view_trade_record_refresh);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        network(false);
+        scrollToEnd(list);
+        settle();
+        network(true);
+        scrollToEnd(list);
+        await(() -> list.getAdapter().getItemCount() == 21);
+
+        network(false);
+        pull(refresh);
+        assertFalse(refresh.isRefreshing());
+        network(true);
+        pull(refresh);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        assertFalse(refresh.isRefreshing());
+        scrollToEnd(list);
+        await(() -> list.getAdapter().getItemCount() == 21);
     }
 }

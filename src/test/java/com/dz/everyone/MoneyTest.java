@@ -17,6 +17,7 @@ import com.dz.everyone.activity.mine.RechargeRecordActivity;
 import com.dz.everyone.activity.mine.WithDrawActivity;
 import com.dz.everyone.activity.mine.WithdrawRecordActivity;
 import com.dz.everyone.server.Store;
+import com.dz.everyone.view.CircleProgressButton;
 import com.fuiou.pay.FyPayPaid;
 
 import org.junit.After;
@@ -105,9 +106,31 @@ public class MoneyTest extends AppTestBase {
         await(() -> text(screen, R.id.tv_recharge_bank).contains("工商银行"));
         type(screen, R.id.view_recharge_money, "500");
         type(screen, R.id.pwd, "000000");
+        await(() -> text(screen, R.id.tv_recharge_bank_limit).startsWith("单笔最低100元"));
         click(screen, R.id.view_recharge_submit);
         await(() -> "交易密码错误".equals(toast()));
         assertEquals(0, user.balance.signum());
+    }
+
+    @Test
+    public void rechargeAndWithdrawTappedOfflineCanBeTappedAgain() throws Exception {
+        complete("300");
+        RechargeActivity recharge = start(RechargeActivity.class);
+        await(() -> text(recharge, R.id.tv_recharge_bank).contains("工商银行"));
+        type(recharge, R.id.view_recharge_money, "500");
+        type(recharge, R.id.pwd, "123456");
+        WithDrawActivity withdraw = withdrawScreen();
+        type(withdraw, R.id.view_with_draw_money, "200");
+        type(withdraw, R.id.view_with_draw_pwd, "123456");
+        network(false);
+        for (CircleProgressButton button : new CircleProgressButton[]{
+                recharge.findViewById(R.id.view_recharge_submit), withdraw.findViewById(R.id.view_with_draw_submit)}) {
+            CharSequence label = button.getText();
+            click(button);
+            assertEquals(recharge.getString(R.string.toast_no_net_work), toast());
+            assertTrue(button.isClickable());
+            assertEquals(label, button.getText());
+        }
     }
 
     private WithDrawActivity withdrawScreen() throws Exception {

@@ -209,8 +209,9 @@ public class AccountBalanceActivity extends BaseSwipeActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // pageNum advances before the request is sent, whatever the
-                                    // request's outcome.
+                                    // pageNum advances before the request is sent; a failed or
+                                    // skipped request gives it back.
+
                                     pageNum++;
                                     // The model is checked again after the delay because a refresh
                                     // or switch in those 100 ms may have replaced it with a
@@ -280,6 +281,7 @@ public class AccountBalanceActivity extends BaseSwipeActivity {
 
     private void requestList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // the list restarts from the first page
@@ -343,6 +345,7 @@ public class AccountBalanceActivity extends BaseSwipeActivity {
 
     private void requestLoadMoreList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            loadMoreFailed();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             AccountBalanceAPI.requestBalance(mContext, mType, pageNum)
@@ -358,6 +361,7 @@ public class AccountBalanceActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            loadMoreFailed();
                             if (mViewRefresh.isRefreshing()) {
                                 mViewRefresh.refreshComplete();
                             }
@@ -384,7 +388,14 @@ public class AccountBalanceActivity extends BaseSwipeActivity {
         }
     }
 
+    // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
+    private void loadMoreFailed() {
+        pageNum--;
+        mAdapterAll.updateLoadStatus(1);
+    }
+
     private void updateLoadMoreList() {
+
         // Further pages are appended as they come, without checking for rows already present.
         mListData.addAll(mModelAccountBalance.datas);
         mAdapterAll.notifyDataSetChanged();

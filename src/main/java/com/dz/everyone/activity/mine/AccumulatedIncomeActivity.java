@@ -54,6 +54,7 @@ public class AccumulatedIncomeActivity extends BaseSwipeActivity {
     private LinearLayoutManager mLinearLayoutManager;
     /* data */
     private int pageNum = 1;//列表当前请求页数
+    private boolean mLoadingMore;
     //记录最后一个可见条目的位置
     private int lastVisibleItem;
 
@@ -108,7 +109,8 @@ public class AccumulatedIncomeActivity extends BaseSwipeActivity {
                             mAdapterAccumulatedIncome.updateLoadStatus(3);
                         }
                         // 到了最后一个 即将加载下一页
-                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
+                            mLoadingMore = true;
                             //加载更多
                             mAdapterAccumulatedIncome.updateLoadStatus(1);
                             mAdapterAccumulatedIncome.updateLoadStatus(0);
@@ -118,13 +120,14 @@ public class AccumulatedIncomeActivity extends BaseSwipeActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // pageNum is advanced before the request. It is not restored
+                                    // pageNum is advanced before the request. It is given back
                                     // when the request is skipped for lack of network or fails, so
-                                    // the next load asks for the page after.
+                                    // the next load asks for the same page.
                                     pageNum++;
                                     if ((mModelAccumulatedIncome != null) && mModelAccumulatedIncome.bizSucc && mModelAccumulatedIncome.next) {
                                         requestLoadMoreIncomeList();//请求下一页数据
                                     } else {
+                                        mLoadingMore = false;
                                         mAdapterAccumulatedIncome.updateLoadStatus(3);
                                     }
                                 }
@@ -170,6 +173,8 @@ public class AccumulatedIncomeActivity extends BaseSwipeActivity {
     /* request */
     private void requestIncomeList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
+
             Toast.makeText(this, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -225,11 +230,12 @@ public class AccumulatedIncomeActivity extends BaseSwipeActivity {
     }
 
     /**
-     * Asks for the page held in pageNum. Completion and errors are ignored, so the footer keeps
-     * whatever status the scroll listener set.
+     * Asks for the page held in pageNum. A skipped or failed request gives the page back and
+     * offers the footer's 加载更多.
      */
     private void requestLoadMoreIncomeList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            loadMoreFailed();
             Toast.makeText(this, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -238,12 +244,12 @@ public class AccumulatedIncomeActivity extends BaseSwipeActivity {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AccumulatedIncomeModel>() {
             @Override
             public void onCompleted() {
-
+                mLoadingMore = false;
             }
 
             @Override
             public void onError(Throwable e) {
-
+                loadMoreFailed();
             }
 
             @Override
@@ -268,7 +274,14 @@ public class AccumulatedIncomeActivity extends BaseSwipeActivity {
         });
     }
 
+    private void loadMoreFailed() {
+        pageNum--;
+        mLoadingMore = false;
+        mAdapterAccumulatedIncome.updateLoadStatus(1);
+    }
+
     private void updateLoadMoreIncomeList() {
+
         // Appends without clearing. Pages pile up in the order their responses arrive.
         mListData.addAll(mModelAccumulatedIncome.listObject);
         mAdapterAccumulatedIncome.notifyDataSetChanged();

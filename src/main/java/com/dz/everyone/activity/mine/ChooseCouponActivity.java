@@ -273,9 +273,11 @@ public class ChooseCouponActivity extends BaseSwipeActivity {
         mListData.clear();
         mListData.addAll(mModelDiscountCouponSelect.listObject);
         mAdapter.notifyDataSetChanged();
-        // When the cashier model has coupons, the first coupon of this response becomes the
-        // selected id. The rows' select flags are left as the response set them.
-        if (mModelInitCashier.couponBeanList != null && mModelInitCashier.couponBeanList.size() >0){
+        // When the cashier model has coupons and this response holds any, its first coupon
+        // becomes the selected id. The rows' select flags are left as the response set them.
+        if (mModelInitCashier.couponBeanList != null && mModelInitCashier.couponBeanList.size() >0
+                && mModelDiscountCouponSelect.listObject.size() > 0){
+
             mSelectIds = mModelDiscountCouponSelect.listObject.get(0).couponNo;
         }else {
             mSelectIds = "";

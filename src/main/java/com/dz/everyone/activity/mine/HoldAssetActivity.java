@@ -118,10 +118,11 @@ public class HoldAssetActivity extends BaseSwipeActivity {
     private int lastVisibleItem;
 
     /**
-     * Without network only a toast is shown and no request is made.
+     * Without network only a toast is shown, the pull header is closed and no request is made.
      */
     private void requestList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // Loads on an io thread and delivers on the main thread, so the callbacks may touch
@@ -174,13 +175,14 @@ public class HoldAssetActivity extends BaseSwipeActivity {
      * 更新列表数据
      */
     private void updateList() {
-        // A null or empty list keeps the rows already shown, while the amounts below are still
-        // updated from the same response.
+        // A null or empty list empties the rows shown, and the amounts below are updated from the
+        // same response.
+        mListData.clear();
         if (mModelHoldAsset.listObject != null && mModelHoldAsset.listObject.size() > 0) {
-            mListData.clear();
             mListData.addAll(mModelHoldAsset.listObject);
-            mAdapterAsset.notifyDataSetChanged();
         }
+        mAdapterAsset.notifyDataSetChanged();
+
         //用户资产总览
         mTvTotalMoney.setText(mModelHoldAsset.totalMoney);
         //待收本金

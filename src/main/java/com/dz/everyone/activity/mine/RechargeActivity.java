@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dz.everyone.BuildConfig;
 import com.dz.everyone.R;
 import com.dz.everyone.activity.common.CommonH5Activity;
 import com.dz.everyone.activity.common.OrderResultActivity;
@@ -137,7 +138,7 @@ public class RechargeActivity extends BaseSwipeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FyPay.setDev(true);
+        FyPay.setDev(BuildConfig.DEBUG);
 
         // 富友支付初始化
         FyPay.init(this);
@@ -198,10 +199,8 @@ public class RechargeActivity extends BaseSwipeActivity {
         // "100" can be typed, but "100.5" cannot.
         mViewInputMoney.setContentInputType(InputType.TYPE_CLASS_NUMBER);
 
-        // Both queries start at once, and their replies can arrive in either order. Each reply
-        // fills only its own views.
+        // The limit query needs the pay channel, so the info reply starts it.
         requestRechargeInfo();
-        requestRechargeLimit();
 
 
     }
@@ -294,8 +293,9 @@ public class RechargeActivity extends BaseSwipeActivity {
         // here.
         mTvMaxLimit.setText("该卡单笔交易上限为" + mModelRechargeInfoQuery.maxLimit + "元");
         mTvCurrentSurplus.setText("您当日交易额度剩余" + mModelRechargeInfoQuery.currentSurplus + "元");
-
+        requestRechargeLimit();
     }
+
 
     /**
      * 充值限额
@@ -356,6 +356,7 @@ public class RechargeActivity extends BaseSwipeActivity {
     private void requestSubmitRecharge() {
 
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewSubmit.clickClose();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
 
         } else {
@@ -420,6 +421,7 @@ public class RechargeActivity extends BaseSwipeActivity {
     private void requestConfirmRecharge() {
 
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewSubmit.clickClose();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
 
         } else {
@@ -484,12 +486,14 @@ public class RechargeActivity extends BaseSwipeActivity {
      */
     private void requestFuYouPay(String pwd) {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewSubmit.clickClose();
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
 
         } else {
             try {
                 // The password is sent only in the form returned by AppSafeHelper.encode. If that
-                // call throws, the catch below prints the exception and no request is sent.
+                // call throws, the catch below prints the exception, closes the button's progress
+                // state and no request is sent.
                 VerifyTradePwdAPI.requestVerifyTradePwd(mContext, AppSafeHelper.encode(pwd))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -530,6 +534,7 @@ public class RechargeActivity extends BaseSwipeActivity {
                             }
                         });
             } catch (Exception e) {
+                mViewSubmit.clickClose();
                 e.printStackTrace();
             }
 
@@ -566,6 +571,7 @@ public class RechargeActivity extends BaseSwipeActivity {
      */
     private void requestRechargeWithhold() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewSubmit.clickClose();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
 
         } else {
@@ -682,6 +688,7 @@ public class RechargeActivity extends BaseSwipeActivity {
         // updateSubmitRecharge set from the same field.
         orderNo = mModelSubmitRecharge.orderNo;
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewSubmit.clickClose();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
 
         } else {
@@ -798,10 +805,10 @@ public class RechargeActivity extends BaseSwipeActivity {
                 // Submit starts a chain: submit, then confirm, then password check, then withhold
                 // parameters, then FyPay payment, then result report. Each step runs only when the
                 // previous reply has bizSucc.
-                requestSubmitRecharge();
-                // Callbacks are delivered through AndroidSchedulers.mainThread(), so this
-                // clickOpen runs before any clickClose in the chain below.
+                // clickOpen runs before any clickClose in the chain below, including the one
+                // for no network.
                 mViewSubmit.clickOpen();
+                requestSubmitRecharge();
             }
         }
     };

@@ -50,6 +50,7 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
     private LinearLayoutManager mLinearLayoutManager;
     private int lastVisibleItem;
     private int pageNum = 1;
+    private boolean mLoadingMore;
     private RechargeRecordModel mModelRecord;
 
     @Override
@@ -106,18 +107,21 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
                         }
                         // True when the last row is on screen, e.g. 10 items with position 9
                         // visible.
-                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
+                            mLoadingMore = true;
                             mAdapterRecord.updateLoadStatus(1);
                             mAdapterRecord.updateLoadStatus(0);
                             // The 100 ms delay re-checks mModelRecord when it fires, because a
                             // pull-to-refresh may have replaced it in between. pageNum advances
-                            // first, so after page 1 the request asks for page 2.
+                            // first, so after page 1 the request asks for page 2; a failed request
+                            // gives it back. No other page is asked for until this one ends.
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     pageNum++;
                                     if (mModelRecord != null && mModelRecord.bizSucc && mModelRecord.next) {
                                         requestLoadMoreRecord();
                                     } else {
+                                        mLoadingMore = false;
                                         mAdapterRecord.updateLoadStatus(3);
                                     }
                                 }
@@ -162,6 +166,7 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
      */
     private void requestRecord() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)){
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -228,6 +233,7 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
 
     private void requestLoadMoreRecord(){
         if (!NetWorkHelper.isNetworkAvailable(mContext)){
+            loadMoreFailed();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -237,6 +243,7 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
         RechargeRecordAPI.requestRechargeRecord(mContext,pageNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RechargeRecordModel>() {
             @Override
             public void onCompleted() {
+                mLoadingMore = false;
                 if (mViewRefresh.isRefreshing()) {
                     mViewRefresh.refreshComplete();
                 }
@@ -244,6 +251,7 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
 
             @Override
             public void onError(Throwable e) {
+                loadMoreFailed();
                 if (mViewRefresh.isRefreshing()) {
                     mViewRefresh.refreshComplete();
                 }
@@ -269,7 +277,16 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
         });
 
     }
+    // A load-more that fails or is skipped gives its page back and offers the footer's 加载更多, so
+    // the next try asks for that page again.
+    private void loadMoreFailed() {
+        pageNum--;
+        mLoadingMore = false;
+        mAdapterRecord.updateLoadStatus(1);
+    }
+
     private void updateLoadMoreRecord() {
+
         // Rows are appended to the current list. datas must not be null here, because
         // ArrayList.addAll throws on null.
         mListData.addAll(mModelRecord.datas);

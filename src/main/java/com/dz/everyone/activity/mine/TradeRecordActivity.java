@@ -56,6 +56,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
     private LinearLayoutManager mLinearLayoutManager;
     private int lastVisibleItem;
     private int pageNum = 1;
+    private boolean mLoadingMore;
 
     private ArrayList<TradeRecordModel.ListObjectItem> mListData = new ArrayList<>();
 
@@ -174,21 +175,25 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                         }
                         // Triggers when the final row is visible, e.g. with 10 rows when
                         // lastVisibleItem is 9.
-                        if ((lastVisibleItem + 1) == mLinearLayoutManager.getItemCount()) {
+                        if ((lastVisibleItem + 1) == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
+                            mLoadingMore = true;
                             mAdapterTradeRecord.updateLoadStatus(1);
                             mAdapterTradeRecord.updateLoadStatus(0);
-                            // Each idle stop at the bottom schedules its own run one second later;
-                            // nothing here cancels an earlier pending run.
+                            // An idle stop at the bottom schedules one run a second later; further
+                            // stops wait until that page has come back or failed.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // pageNum advances before the check, so it also advances on
-                                    // runs that end in the else branch. The model is re-checked
+                                    // runs that end in the else branch; a failed request gives it
+                                    // back. The model is re-checked
+
                                     // because a response may have replaced it during the delay.
                                     pageNum++;
                                     if (mModelTradeRecord != null && mModelTradeRecord.bizSucc && mModelTradeRecord.next) {
                                         requestLoadMoreTradeRecord();
                                     } else {
+                                        mLoadingMore = false;
                                         mAdapterTradeRecord.updateLoadStatus(3);
                                     }
                                 }
@@ -288,6 +293,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
      */
     private void requestTradeRecord() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // Always asks for page 1, both on first load and on pull-to-refresh.
@@ -300,6 +306,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    mViewRefresh.refreshComplete();
                     // Only errors whose text contains "server_update" produce a toast; all other
                     // errors pass silently.
                     if (e.toString().contains("server_update")) {
@@ -333,6 +340,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
     }
 
     private void updateTradeRecord() {
+        pageNum = 1;
         // A non-empty first page replaces the list wholesale, so repeated refreshes do not
         // duplicate rows.
         if (mModelTradeRecord.listObject != null && mModelTradeRecord.listObject.size() > 0) {
@@ -350,17 +358,20 @@ public class TradeRecordActivity extends BaseSwipeActivity {
 
     private void requestLoadMoreTradeRecord() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            loadMoreFailed();
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // Requests the page pageNum was advanced to in the delayed run.
             TradeRecordAPI.requestTradeRecord(mContext,pageNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TradeRecordModel>() {
                 @Override
                 public void onCompleted() {
+                    mLoadingMore = false;
                     mViewRefresh.refreshComplete();
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    loadMoreFailed();
                     if (e.toString().contains("server_update")) {
                         Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                     }
@@ -374,6 +385,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                     if (mModelTradeRecord.bizSucc) {
                         updateLoadMoreTradeRecord();
                     } else {
+                        loadMoreFailed();
                         if (mModelTradeRecord.errCode.equals("FORCE_LOG_OUT")) {
                             DialogHelper.showTwoDeviceDialog(mContext, new NoDoubleClickListener() {
                                 @Override
@@ -391,7 +403,15 @@ public class TradeRecordActivity extends BaseSwipeActivity {
         }
     }
 
+    // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
+    private void loadMoreFailed() {
+        pageNum--;
+        mLoadingMore = false;
+        mAdapterTradeRecord.updateLoadStatus(1);
+    }
+
     private void updateLoadMoreTradeRecord() {
+
         // Appends after the existing rows; unlike the first page it neither clears the list nor
         // changes the empty view.
         mListData.addAll(mModelTradeRecord.listObject);

@@ -153,10 +153,10 @@ public class WithDrawActivity extends BaseSwipeActivity {
                 } else if (Double.parseDouble(mAvailableMoney) > 100 && Double.parseDouble(mViewInputMoney.getContentText()) < 100) {
                     Toast.makeText(WithDrawActivity.this, getString(R.string.toast_with_draw_high_rather_min), Toast.LENGTH_SHORT).show();
                 } else {
-                    // The request is sent first and the button then switches to its progress
-                    // state. The failure callbacks below call clickClose to return it.
-                    requestWithDraw();
+                    // The button switches to its progress state and the request is sent. The
+                    // failure paths below call clickClose to return it.
                     mViewSubmit.clickOpen();
+                    requestWithDraw();
                 }
             }
         }
@@ -256,11 +256,13 @@ public class WithDrawActivity extends BaseSwipeActivity {
     private void requestWithDraw() {
 
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewSubmit.clickClose();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // The password goes through AppSafeHelper.encode before sending, while the amount
-                // is sent as typed. Exceptions thrown while building the request are only printed.
+                // is sent as typed. Exceptions thrown while building the request are printed and
+                // close the button's progress state.
                 WithDrawAPI.requestWithDraw(mContext, mViewInputMoney.getContentText(), AppSafeHelper.encode(mViewInputPwd.getContentText())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<WithDrawModel>() {
                     @Override
                     public void onCompleted() {
@@ -296,6 +298,7 @@ public class WithDrawActivity extends BaseSwipeActivity {
                     }
                 });
             } catch (Exception e) {
+                mViewSubmit.clickClose();
                 e.printStackTrace();
             }
 
@@ -303,6 +306,7 @@ public class WithDrawActivity extends BaseSwipeActivity {
     }
 
     private void updateWithDraw() {
+
         //自动查询提现结果
         requestWithDrawResult();
     }

@@ -115,7 +115,8 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
 
                             // After 100 ms the condition is checked again, because a refresh may
                             // have replaced mModelRecord in the meantime. pageNum is raised before
-                            // that check, even when no request follows.
+                            // that check, even when no request follows; a failed request gives it
+                            // back.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -171,6 +172,7 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
 
     private void requestRecord() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // Always asks for page 1, whatever pageNum holds.
@@ -234,6 +236,7 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
 
     private void requestLoadMoreRecord() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            loadMoreFailed();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // Uses pageNum, which the scroll handler has already raised.
@@ -247,6 +250,7 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    loadMoreFailed();
                     if (mViewRefresh.isRefreshing()) {
                         mViewRefresh.refreshComplete();
                     }
@@ -276,9 +280,19 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
         }
     }
 
+    // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
+    private void loadMoreFailed() {
+        pageNum--;
+        mAdapterRecord.updateLoadStatus(1);
+    }
+
     private void updateLoadMoreRecord() {
-        // Pages are appended in the order their responses arrive, on top of what page 1 loaded.
-        mListData.addAll(mModelRecord.datas);
+        // Pages are appended in the order their responses arrive, on top of what page 1 loaded. A
+        // page without a list adds nothing.
+        if (mModelRecord.datas != null) {
+            mListData.addAll(mModelRecord.datas);
+        }
         mAdapterRecord.notifyDataSetChanged();
     }
+
 }

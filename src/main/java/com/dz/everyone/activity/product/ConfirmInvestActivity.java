@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dz.everyone.BuildConfig;
 import com.dz.everyone.R;
 import com.dz.everyone.activity.common.CommonH5Activity;
 import com.dz.everyone.activity.common.OrderResultActivity;
@@ -149,7 +150,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         handleExtra(savedInstanceState);
         super.onCreate(savedInstanceState);
-        FyPay.setDev(true);//设置为沙箱环境
+        FyPay.setDev(BuildConfig.DEBUG);//调试构建用沙箱环境
         FyPay.init(this);
     }
 
