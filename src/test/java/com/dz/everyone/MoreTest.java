@@ -93,10 +93,54 @@ public class MoreTest extends AppTestBase {
         assertEquals("100000001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(about, R.id.tv_about_hot_line);
         Intent call = next(about);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("without the call permission the dialer opens", Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        click(about, R.id.tv_about_hot_line);
+        assertEquals(Intent.ACTION_CALL, next(about).getAction());
         click(about, R.id.tv_about_website);
         assertEquals("http://www.example.com", next(about).getDataString());
+    }
+
+    @Test
+    public void hotlineTappedBeforeTheContactsArriveDoesNothing() throws Exception {
+        server.stop();
+        HomeActivity home = moreTab();
+        settle();
+        click(home, R.id.tv_cell);
+        for (Intent started = next(home); started != null; started = next(home)) {
+            assertFalse(String.valueOf(started.getData()).startsWith("tel:"));
+        }
+    }
+
+    @Test
+    public void pullsWithoutNetworkOrServerEndTheirRefresh() throws Exception {
+        login("13800138000");
+        Object[][] screens = {
+                {ActivityCenterActivity.class, R.id.view_activity_center_refresh},
+                {HelperCenterActivity.class, R.id.view_helper_center_refresh},
+                {MessageCenterActivity.class, R.id.view_message_center_refresh},
+                {com.dz.everyone.activity.more.CouponActivity.class, R.id.view_coupon_refresh},
+        };
+        for (Object[] s : screens) {
+            @SuppressWarnings("unchecked")
+            Activity screen = start((Class<? extends Activity>) s[0]);
+            settle();
+            in.srain.cube.views.ptr.PtrFrameLayout refresh = screen.findViewById((Integer) s[1]);
+            network(false);
+            pull(refresh);
+            assertFalse(s[0] + " offline", refresh.isRefreshing());
+            network(true);
+        }
+        server.stop();
+        for (Object[] s : java.util.Arrays.copyOf(screens, 3)) {
+            @SuppressWarnings("unchecked")
+            Activity screen = start((Class<? extends Activity>) s[0]);
+            settle();
+            in.srain.cube.views.ptr.PtrFrameLayout refresh = screen.findViewById((Integer) s[1]);
+            pull(refresh);
+            assertFalse(s[0] + " without a server", refresh.isRefreshing());
+        }
     }
 
     @Test

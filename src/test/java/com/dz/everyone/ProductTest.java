@@ -29,6 +29,7 @@ import com.fuiou.pay.FyPayPaid;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
@@ -61,7 +62,8 @@ public class ProductTest extends AppTestBase {
         click(invest, R.id.view_invest_next);
         Intent next = awaitNext(invest);
         assertEquals(ConfirmInvestActivity.class.getName(), next.getComponent().getClassName());
-        ConfirmInvestActivity cashier = start(ConfirmInvestActivity.class, next);
+        // The phone is turned at the cashier: the screen is made again from its saved state.
+        ConfirmInvestActivity cashier = Robolectric.buildActivity(ConfirmInvestActivity.class, next).setup().recreate().get();
         await(() -> cashier.findViewById(R.id.view_confirm_invest_confirm).isEnabled());
         return cashier;
     }
@@ -119,8 +121,20 @@ public class ProductTest extends AppTestBase {
     }
 
     @Test
+    public void detailLeadsOnBeforeItsDataArrives() throws Exception {
+        server.stop();
+        ProductDetailActivity detail = start(ProductDetailActivity.class,
+                ProductDetailActivity.getIntent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class, "P0002", "25%", "x", "1"));
+        click(detail, R.id.tv_product_detail_ad);
+        assertEquals("P0002", next(detail).getStringExtra("code"));
+        click(detail, R.id.ll_bid_record);
+        assertOpens(BidRecordActivity.class, next(detail));
+    }
+
+    @Test
     public void introductionHasTwoPages() throws Exception {
-        IntroduceActivity intro = start(IntroduceActivity.class, IntroduceActivity.getIntent(RuntimeEnvironment.getApplication(), IntroduceActivity.class, "P0002"));
+        IntroduceActivity intro = Robolectric.buildActivity(IntroduceActivity.class, IntroduceActivity.getIntent(
+                RuntimeEnvironment.getApplication(), IntroduceActivity.class, "P0002")).setup().recreate().get();
         WebView web = intro.findViewById(R.id.webview);
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl() + "h5/intro_P0002.html", shadowOf(web).getLastLoadedUrl());
@@ -147,6 +161,10 @@ public class ProductTest extends AppTestBase {
         RecyclerView list = bids.findViewById(R.id.rv_bid_record_list);
         await(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("1000.00元", ((TextView) row(list, 0).findViewById(R.id.tv_item_bid_record_money)).getText().toString());
+        network(false);
+        scrollToEnd(list);
+        settle();
+        network(true);
         scrollToEnd(list);
         await(() -> list.getAdapter().getItemCount() == 13);
     }
@@ -164,6 +182,10 @@ public class ProductTest extends AppTestBase {
         await(() -> "投资金额不能高于1000000元".equals(toast()));
         type(invest, R.id.et_invest_invest_money, "10000");
         assertEquals("209.59", text(invest, R.id.tv_income_money));
+        network(false);
+        click(invest, R.id.view_invest_next);
+        assertTrue("a tap offline leaves the button usable", invest.findViewById(R.id.view_invest_next).isClickable());
+        network(true);
         click(invest, R.id.view_invest_next);
         assertOpens(RealNameActivity.class, awaitNext(invest));
         assertTrue(server.store.orders.isEmpty());

@@ -34,6 +34,16 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void splashLeftByBackOpensNothingWhenItsCountDownEnds() throws Exception {
+        org.robolectric.android.controller.ActivityController<AdActivity> c = org.robolectric.Robolectric.buildActivity(AdActivity.class).setup();
+        settle();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertNull(next(c.get()));
+    }
+
+    @Test
     public void laterStartWithGestureLockGoesToVerify() throws Exception {
         UserInfoHelper.saveUserIsFirst(RuntimeEnvironment.getApplication(), "not_first");
         UserInfoHelper.saveUserIsGesture(RuntimeEnvironment.getApplication(), "is_gesture");

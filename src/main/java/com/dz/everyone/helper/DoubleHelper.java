@@ -6,7 +6,8 @@ public class DoubleHelper {
 
 
     public static Double keepTwoDecimals(Double resource) {
-        BigDecimal bigDecimal = new BigDecimal(resource);
+        BigDecimal bigDecimal = BigDecimal.valueOf(resource);
+
         return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }

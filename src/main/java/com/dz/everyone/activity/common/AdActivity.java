@@ -132,6 +132,16 @@ public class AdActivity extends BaseActivity {
         mViewCircle.setOnClickListener(noDoubleClickListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left by Back or recreated must not move on when the count-down ends.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+
     /* All NoDoubleClickListener */
     private NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {
         @Override

@@ -62,6 +62,7 @@ public class InviteRecordActivity extends BaseSwipeActivity {
      * Page numbers start at 1.
      */
     private int pageNum = 1;
+    private boolean mLoadingMore;
     private LinearLayout mLlNoData;
     private TextView mTvGoToInvite;
     private PtrClassicFrameLayout mViewRefresh;
@@ -138,7 +139,8 @@ public class InviteRecordActivity extends BaseSwipeActivity {
                         }
                         // This is true only when the final adapter row is visible; for example,
                         // with 11 items, position 10 must be on screen.
-                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
+                            mLoadingMore = true;
                             mAdapterInviteRecord.updateLoadStatus(1);
                             mAdapterInviteRecord.updateLoadStatus(0);
 
@@ -149,14 +151,15 @@ public class InviteRecordActivity extends BaseSwipeActivity {
                                 @Override
                                 public void run() {
                                     // The page number advances before the check, so it can move on
-                                    // even when no request is sent; only requestInviteRecord
-                                    // resets it to 1.
+                                    // even when no request is sent; a failed request gives it back
+                                    // and requestInviteRecord resets it to 1. No other page is
+                                    // asked for until this one ends.
                                     pageNum++;
                                     if (mModelInviteRecord != null && mModelInviteRecord.bizSucc && mModelInviteRecord.next) {
                                         requestLoadMoreInviteRecord();
 
                                     } else {
-
+                                        mLoadingMore = false;
                                         mAdapterInviteRecord.updateLoadStatus(3);
                                     }
                                 }
@@ -280,18 +283,19 @@ public class InviteRecordActivity extends BaseSwipeActivity {
      */
     private void requestLoadMoreInviteRecord() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            loadMoreFailed();
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             InviteRecordAPI.requestInviteRecord(mContext, pageNum).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<InviteRecordModel>() {
                 @Override
                 public void onCompleted() {
-
+                    mLoadingMore = false;
                 }
 
                 @Override
                 public void onError(Throwable e) {
-
+                    loadMoreFailed();
                 }
 
                 @Override
@@ -320,7 +324,15 @@ public class InviteRecordActivity extends BaseSwipeActivity {
      * New rows are appended after the existing ones, so the list keeps pages in the order they
      * were loaded.
      */
+    // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
+    private void loadMoreFailed() {
+        pageNum--;
+        mLoadingMore = false;
+        mAdapterInviteRecord.updateLoadStatus(1);
+    }
+
     private void updateLoadMoreInviteRecord() {
+
         mListInviteRecord.addAll(mModelInviteRecord.listObject);
         mAdapterInviteRecord.notifyDataSetChanged();
     }

@@ -1,8 +1,11 @@
 package com.dz.everyone.activity.more;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -136,9 +139,11 @@ public class AboutActivity extends BaseSwipeActivity {
                 if (mModelContactUs != null && mModelContactUs.bizSucc) {
 
                     // ACTION_CALL places the call directly instead of opening the dialer, and the
-                    // platform requires the CALL_PHONE permission for it. The call branch runs
-                    // only when the last response succeeded.
-                    Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mModelContactUs.hotline));
+                    // platform requires the CALL_PHONE permission for it, so without that grant the
+                    // dialer opens. The call branch runs only when the last response succeeded.
+                    Intent intent=new Intent(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
+                            == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + mModelContactUs.hotline));
+
                     startActivity(intent);
 
                 }

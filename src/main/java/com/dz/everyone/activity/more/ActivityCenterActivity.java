@@ -130,8 +130,9 @@ public class ActivityCenterActivity extends BaseSwipeActivity
     }
 
     private void requestActivityCenter() {
-        // Offline: a toast is shown and no request is sent.
+        // Offline: a toast is shown, the pull header closes and no request is sent.
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -152,7 +153,9 @@ public class ActivityCenterActivity extends BaseSwipeActivity
 
                              @Override
                              public void onError(Throwable e) {
+                                 mViewRefresh.refreshComplete();
                                  // Only errors whose text contains "server_update" get a toast;
+
                                  // other errors are dropped without any message.
                                  if (e.toString().contains("server_update")) {
                                      Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();

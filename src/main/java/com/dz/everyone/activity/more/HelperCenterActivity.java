@@ -126,6 +126,7 @@ public class HelperCenterActivity extends BaseSwipeActivity
     }
     private void requestHelperCenter() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -142,8 +143,10 @@ public class HelperCenterActivity extends BaseSwipeActivity
 
                            @Override
                            public void onError(Throwable e) {
+                               mViewRefresh.refreshComplete();
                                // Only "server_update" failures are reported; all other errors are
                                // silent.
+
                                if (e.toString().contains("server_update")) {
                                    Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                                }

@@ -59,6 +59,7 @@ public class MessageCenterActivity extends BaseSwipeActivity {
      * request, so the first load-more asks for page 2.
      */
     private int pageNum = 1;
+    private boolean mLoadingMore;
 
     @Override
     protected void onResume() {
@@ -136,20 +137,24 @@ public class MessageCenterActivity extends BaseSwipeActivity {
                         }
                         // This is true when the last row is on screen. For example, with 10 items
                         // at positions 0 to 9, a last visible position of 9 gives 9 + 1 == 10.
-                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
+                            mLoadingMore = true;
                             mAdapterMsgCenter.updateLoadStatus(1);
                             mAdapterMsgCenter.updateLoadStatus(0);
-                            // The next page is fetched after a 1000 ms delay. The model may have
-                            // been replaced by a refresh during that time, so the success and next
-                            // checks run again inside.
+                            // The next page is fetched after a 1000 ms delay, and no other until it
+                            // has come back or failed. The model may have been replaced by a
+                            // refresh during that time, so the success and next checks run again
+                            // inside.
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     // The page number increases before the check, even on the
-                                    // branch that makes no request.
+                                    // branch that makes no request; a failed request gives it
+                                    // back.
                                     pageNum++;
                                     if (mModelMessageCenter != null && mModelMessageCenter.bizSucc && mModelMessageCenter.next) {
                                         requestLoadMoreMsg();
                                     } else {
+                                        mLoadingMore = false;
                                         mAdapterMsgCenter.updateLoadStatus(3);
                                     }
                                 }
@@ -211,6 +216,7 @@ public class MessageCenterActivity extends BaseSwipeActivity {
      */
     private void requestMsgCenter() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // This always asks for page 1, and a successful result replaces the whole list.
@@ -226,6 +232,7 @@ public class MessageCenterActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            mViewRefresh.refreshComplete();
                             // Only errors whose text contains "server_update" show a toast. Other
                             // errors are not shown.
                             if (e.toString().contains("server_update")) {
@@ -289,6 +296,7 @@ public class MessageCenterActivity extends BaseSwipeActivity {
      */
     private void requestLoadMoreMsg() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            loadMoreFailed();
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // This requests the page number that was incremented by the delayed scroll callback.
@@ -298,10 +306,12 @@ public class MessageCenterActivity extends BaseSwipeActivity {
                     .subscribe(new Subscriber<MessageCenterModel>() {
                         @Override
                         public void onCompleted() {
+                            mLoadingMore = false;
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            loadMoreFailed();
                             if (e.toString().contains("server_update")) {
                                 Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                             }
@@ -332,9 +342,17 @@ public class MessageCenterActivity extends BaseSwipeActivity {
         }
     }
 
+    // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
+    private void loadMoreFailed() {
+        pageNum--;
+        mLoadingMore = false;
+        mAdapterMsgCenter.updateLoadStatus(1);
+    }
+
     /**
      * 更新加载更多消息中心
      */
+
     private void updateLoadMoreMsg() {
         // The page's messages are appended after the ones already shown.
         mListMsg.addAll(mModelMessageCenter.infos);

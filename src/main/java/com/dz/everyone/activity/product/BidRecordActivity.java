@@ -168,7 +168,8 @@ public class BidRecordActivity extends BaseSwipeActivity {
                             @Override
                             public void run() {
                                 // Runs before the guard, so the page number grows even when no
-                                // request follows. A later successful refresh resets it to 1.
+                                // request follows. A failed request gives it back, and a later
+                                // successful refresh resets it to 1.
                                 // After the first page, pageNum 1 becomes 2 and page 2 is
                                 // requested.
                                 pageNum++;
@@ -224,6 +225,7 @@ public class BidRecordActivity extends BaseSwipeActivity {
     private void requestList() {
         //网络判断
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
             //无网络
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
@@ -305,6 +307,7 @@ public class BidRecordActivity extends BaseSwipeActivity {
     private void requestLoadMoreList() {
         //网络判断
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            loadMoreFailed();
             //无网络
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
@@ -322,6 +325,7 @@ public class BidRecordActivity extends BaseSwipeActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            loadMoreFailed();
                             //关闭刷新状态
                             if (mViewRefresh.isRefreshing()) {
                                 mViewRefresh.refreshComplete();
@@ -352,6 +356,12 @@ public class BidRecordActivity extends BaseSwipeActivity {
                         }
                     });
         }
+    }
+
+    // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
+    private void loadMoreFailed() {
+        pageNum--;
+        mAdapterBidRecord.updateLoadStatus(1);
     }
 
     /**

@@ -164,8 +164,12 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
             mCouponNo = savedInstanceState.getString(COUPON_NO);
         }
 
-        EventBus.getDefault().register(this);
+        // Restoring runs this again, and a second registration would throw.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return false;
+
     }
 
     @Override
@@ -382,6 +386,10 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
         }
         if (mModelInitCashier.existsCoupon) {//红包
             if (mModelInitCashier.couponBeanList != null && mModelInitCashier.couponBeanList.size() > 0) {//是否有红包
+                // Without a coupon of a kind its value is empty; a later coupon of the other kind
+                // keeps the one already read.
+                mDeductionMoney = 0.00;
+                mCouponNo = "";
                 for (int i = 0; i < mModelInitCashier.couponBeanList.size(); i++) {
                     if (mModelInitCashier.couponBeanList.get(i).type.equals("deduction")) {
                         mDeductionMoney = Double.parseDouble(mModelInitCashier.couponBeanList.get(i).amount);
@@ -390,13 +398,8 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
                     if (mModelInitCashier.couponBeanList.get(i).type.equals("addRate")) {
                         mCouponNo = mModelInitCashier.couponBeanList.get(i).addRateNo;
                     }
-                    if (!mModelInitCashier.couponBeanList.get(i).type.contains("deduction")) {
-                        mDeductionMoney = 0.00;
-                    }
-                    if (!mModelInitCashier.couponBeanList.get(i).type.contains("addRate")) {
-                        mCouponNo = "";
-                    }
                 }
+
                 mTvCouponState.setText("抵扣" + mDeductionMoney + "元");//抵扣金额
             } else {
                 mTvCouponState.setText("未选择");//抵扣金额
@@ -474,6 +477,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 
     private void requestFuYouPay(String strPassword) {//富友支付
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewConfirm.clickClose();
             Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             try {
@@ -512,6 +516,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
                             }
                         });
             } catch (Exception e) {
+                mViewConfirm.clickClose();
                 e.printStackTrace();
             }
         }
@@ -519,6 +524,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 
 	private void requestVerifyTradeCard() {
 		if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+			mViewConfirm.clickClose();
 			Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
 		} else {
 			try {
@@ -533,7 +539,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 					array.put(jsonbank);
 				}
 				json.put("channelApiId", bankChannelApiId);
-				json.put("payAmount", "" + (Double.parseDouble(amount) - mDeductionMoney.doubleValue()));
+				json.put("payAmount", "" + DoubleHelper.keepTwoDecimals(Double.parseDouble(amount) - mDeductionMoney));
 				json.put("toolAccountNo", bankToolAccountNo);
 				json.put("toolType", bankToolType);
 				array.put(json);
@@ -547,7 +553,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 
 							@Override
 							public void onError(Throwable e) {
-
+								mViewConfirm.clickClose();
 							}
 
 							@Override
@@ -569,6 +575,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 							}
 						});
 			} catch (JSONException e) {
+				mViewConfirm.clickClose();
 				e.printStackTrace();
 			}
 		}
@@ -582,6 +589,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 
 	private void requestSubmitTradeCard() {
 		if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+			mViewConfirm.clickClose();
 			Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
 		} else {
 			SubmitTradeCardAPI.requestSubmitTradeCard(mContext, mGenerateKey, mOrderKey).subscribeOn(Schedulers.io())
@@ -593,7 +601,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 
 				@Override
 				public void onError(Throwable e) {
-
+					mViewConfirm.clickClose();
 				}
 
 				@Override
@@ -674,6 +682,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 	private void tradeResultByCard(String flag, String msg, String ORDERID, String MCHNTORDERID) {
 		mOrderKey = mModelSubmitTrade.orderKey;
 		if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+			mViewConfirm.clickClose();
 			Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
 		} else {
 			TradeResultAPI.requestTradeResult(mContext, mOrderKey, flag, msg, ORDERID, MCHNTORDERID, "1")
@@ -686,7 +695,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 
 						@Override
 						public void onError(Throwable e) {
-
+							mViewConfirm.clickClose();
 						}
 
 						@Override
@@ -712,6 +721,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 
 	private void requestVerifyTradePwd(String strPassword) {
 		if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+			mViewConfirm.clickClose();
 			Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
 		} else {
 			try {
@@ -749,6 +759,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 					}
 				});
 			} catch (Exception e) {
+				mViewConfirm.clickClose();
 				e.printStackTrace();
 			}
 		}
@@ -760,6 +771,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 
 	private void requestPreVerifyTradeBalance() {
 		if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+			mViewConfirm.clickClose();
 			Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
 		} else {
 			try {
@@ -774,7 +786,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 					array.put(jsonDeduction);
 				}
 				json.put("channelApiId", balanceChannelApiId);
-				json.put("payAmount", "" + (Double.parseDouble(amount) - mDeductionMoney.doubleValue()));
+				json.put("payAmount", "" + DoubleHelper.keepTwoDecimals(Double.parseDouble(amount) - mDeductionMoney));
 				json.put("toolAccountNo", balanceToolAccountNo);
 				json.put("toolType", balanceToolType);
 				array.put(json);
@@ -788,7 +800,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 
 							@Override
 							public void onError(Throwable e) {
-
+								mViewConfirm.clickClose();
 							}
 
 							@Override
@@ -810,6 +822,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 							}
 						});
 			} catch (JSONException e) {
+				mViewConfirm.clickClose();
 				e.printStackTrace();
 			}
 		}
@@ -823,6 +836,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 
 	private void requestSubmitTradeBalance() {
 		if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+			mViewConfirm.clickClose();
 			Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
 		} else {
 			SubmitTradeBalanceAPI.requestSubmitTradeBalance(mContext, mGenerateKey, mOrderKey).subscribeOn(
@@ -835,7 +849,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 
 						@Override
 						public void onError(Throwable e) {
-
+							mViewConfirm.clickClose();
 						}
 
 						@Override
@@ -866,6 +880,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 
 	private void requestTradeResult2(String mOrderKey, String flag, String type) {
 		if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+			mViewConfirm.clickClose();
 			Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
 		} else {
 			TradeResultAPI2.requestTradeResult(mContext, mOrderKey, flag, type).subscribeOn(Schedulers.io()).
@@ -877,7 +892,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
 
 				@Override
 				public void onError(Throwable e) {
-
+					mViewConfirm.clickClose();
 				}
 
 				@Override

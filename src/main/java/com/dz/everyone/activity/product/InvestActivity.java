@@ -196,11 +196,11 @@ public class InvestActivity extends BaseSwipeActivity {
                     startActivity(CommonH5Activity.getIntent(mContext, CommonH5Activity.class, mProtocol));
                 }
             } else if (v == mViewNext) {// 下一步按钮
-                requestOrderPreCheck();
                 // The button stays in its progress state through pre-check and trade dispatch. It
-                // returns to normal through clickClose on a pre-check error or rejection, or when
-                // the dispatch request ends.
+                // returns to normal through clickClose when there is no network, on a pre-check
+                // error or rejection, or when the dispatch request ends.
                 mViewNext.clickOpen();
+                requestOrderPreCheck();
             }
         }
     };
@@ -272,6 +272,7 @@ public class InvestActivity extends BaseSwipeActivity {
     // 订单预检
     private void requestOrderPreCheck() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewNext.clickClose();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             OrderPreCheckAPI.requestOrderPreCheck(mContext, mProductCode, mEtInvestMoney.getText().toString())
@@ -322,6 +323,8 @@ public class InvestActivity extends BaseSwipeActivity {
     // 交易跳转
     private void requestTradeDispatch() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewNext.clickClose();
+
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             TradeDispatchAPI.requestTradeDispatch(mContext, mProductCode, mEtInvestMoney.getText().toString())

@@ -256,11 +256,11 @@ public class ProductDetailActivity extends BaseSwipeActivity {
         noDoubleClickListener = new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // mTvAd and mLlBidRecord read mModelProductDetail.code, which is set only after
-                // onNext has run.
+                // mTvAd and mLlBidRecord pass the product code this screen opened with, so they
+                // work before the detail has arrived.
                 if (v == mTvAd) {
                     //查看协议
-                    startActivity(IntroduceActivity.getIntent(mContext, IntroduceActivity.class, mModelProductDetail.code));
+                    startActivity(IntroduceActivity.getIntent(mContext, IntroduceActivity.class, mProductCode));
                 } else if (v == mBtnInvest) {
                     // A non-empty user id counts as logged in. Without one, a stored phone number
                     // leads to password entry; otherwise the user starts from phone entry.
@@ -277,7 +277,8 @@ public class ProductDetailActivity extends BaseSwipeActivity {
                     }
                 } else if (v == mLlBidRecord) {
                     //跳转投标记录页面
-                    startActivity(BidRecordActivity.getIntent(mContext, BidRecordActivity.class, mModelProductDetail.code));
+                    startActivity(BidRecordActivity.getIntent(mContext, BidRecordActivity.class, mProductCode));
+
                 }
             }
         };

@@ -1,11 +1,14 @@
 package com.dz.everyone.fragment.more;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -355,14 +358,17 @@ public class MoreFragment extends BaseFragment {
                         startActivity(InputPhoneActivity.getIntent(getContext(), InputPhoneActivity.class));
                     }
                 }
-            } else if (v == mTvCell) {
+            } else if (v == mTvCell && mModelContactUs != null) {
                 // 拨打客服热线
-                Intent intent = new Intent("android.intent.action.CALL",
+                Intent intent = new Intent(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : Intent.ACTION_DIAL,
                         Uri.parse("tel:" + mModelContactUs.hotline));
-                // ACTION_CALL dials at once instead of opening the dialer. The number comes from
-                // the last successful contact-us response.
+                // ACTION_CALL dials at once instead of opening the dialer; without the CALL_PHONE
+                // grant the dialer opens. The number comes from the last successful contact-us
+                // response, and nothing happens before one has arrived.
                 startActivity(intent);
             }
+
         }
     };
 
