@@ -51,7 +51,11 @@ class HomeApi {
             }
             List<Object> list = new ArrayList<>();
             for (Store.Product p : Arrays.asList(newer, best)) {
-                list.add(map("code", p.code, "name", p.name, "percent", p.percent() + "%", "ntype", p.ntype,
+                if (p == null) {
+                    continue;
+                }
+                list.add(
+map("code", p.code, "name", p.name, "percent", p.percent() + "%", "ntype", p.ntype,
                         "period", String.valueOf(p.periodDays), "periodUnit", "天",
                         "addRate", p.addRate.signum() > 0 ? p.addRate.toPlainString() + "%" : "",
                         "avaibleText", "剩余可投 " + fmt(p.remaining()) + "元",

@@ -94,6 +94,33 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void recommendationsFollowTheServerOnEachReturn() throws Exception {
+        seenBefore();
+        server.store.products.get("P0001").addRate = new BigDecimal("1.5");
+        org.robolectric.android.controller.ActivityController<HomeActivity> c = org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = c.get();
+        await(() -> "+1.5%".equals(text(home, R.id.tv_item_product_list_add_rate)));
+        server.store.products.get("P0001").addRate = BigDecimal.ZERO;
+        c.pause().resume();
+        await(() -> text(home, R.id.tv_item_product_list_add_rate).isEmpty());
+
+        // Without a newcomer product only one is recommended, too few for the two cards.
+        server.store.products.get("P0001").ntype = "VIP";
+        c.pause().resume();
+        await(() -> home.findViewById(R.id.ll_item).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void leavingTabsBeforeTheirDataArrivesIsQuiet() throws Exception {
+        seenBefore();
+        login("13800138000");
+        org.robolectric.android.controller.ActivityController<HomeActivity> c = org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup();
+        click(c.get(), R.id.layout_tab_bar_mine);
+        c.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void firstUseRedPacketDialogShowsOnceAndSendsVisitorToLogin() throws Exception {
         UserInfoHelper.saveUserIsFirst(RuntimeEnvironment.getApplication(), "not_first");

@@ -71,6 +71,10 @@ public class MineTest extends AppTestBase {
         assertEquals("37320.00", text(home, R.id.tv_mine_total_money));
         assertEquals("20.00", ((PreferenceView) home.findViewById(R.id.view_mine_add_up_money)).getRightTextView().getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_img).getVisibility());
+        network(false);
+        pull(home.findViewById(R.id.view_mine_refresh));
+        assertFalse("a pull offline ends", ((PtrFrameLayout) home.findViewById(R.id.view_mine_refresh)).isRefreshing());
+        network(true);
         next(home);
         click(home, R.id.ll_mine_account_balance);
         assertOpens(NewAccountBalanceActivity.class, next(home));

@@ -80,6 +80,10 @@ public class ProductTest extends AppTestBase {
         click(home, R.id.layout_tab_bar_product);
         RecyclerView list = home.findViewById(R.id.rv_product_list);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        network(false);
+        scrollToEnd(list);
+        settle();
+        network(true);
         scrollToEnd(list);
         await(() -> list.getAdapter().getItemCount() == 13);
         settle();

@@ -50,6 +50,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 首页
@@ -65,6 +66,8 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
     private TextView mTvState, mTvState2;
     private int width;
     private LinearLayout mLlItem;
+    // Requests still running when the view goes are dropped, so their answers touch no view.
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     private HomeAdapter mAdapterProductList;
     private int lastVisibleItem;
@@ -257,12 +260,14 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
 
         //加息利率
         if (!TextUtils.isEmpty(mListData.get(0).addRate)) {
-            // When addRate is empty this label is not touched, so text from an earlier response
+            // When addRate is empty the label is emptied, so no text from an earlier response
             // stays visible.
             tvAddRate.setText(StringSpecialHelper.buildSpanTwoTextStyle("+" + mListData.get(0).addRate,
                     "+", ContextCompat.getColor(getActivity(), R.color.app_color_red), getResources().getDimensionPixelOffset(R.dimen.app_text_size_8),
                     mListData.get(0).addRate, ContextCompat.getColor(getActivity(), R.color.app_color_red),
                     getResources().getDimensionPixelOffset(R.dimen.app_text_size_8)));
+        } else {
+            tvAddRate.setText("");
         }
 
 
@@ -343,7 +348,10 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
                     "+", ContextCompat.getColor(getActivity(), R.color.app_color_red), getResources().getDimensionPixelOffset(R.dimen.app_text_size_8),
                     mListData.get(1).addRate, ContextCompat.getColor(getActivity(), R.color.app_color_red),
                     getResources().getDimensionPixelOffset(R.dimen.app_text_size_8)));
+        } else {
+            tvAddRate2.setText("");
         }
+
 
         // Same badge rule for the second card, including the non-null requirement on ntype.
         if (mListData.get(1).ntype.equals("VIP")) {
@@ -411,7 +419,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
 
     private void requestTip() {
         if (NetWorkHelper.isNetworkAvailable(getContext())) {
-            HomeTipAPI.requestHomeTip(getContext())
+            mSubscriptions.add(HomeTipAPI.requestHomeTip(getContext())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<HomeTipModel>() {
@@ -443,7 +451,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
                                 }
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -457,7 +465,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
      */
     private void requestBanner() {
         if (NetWorkHelper.isNetworkAvailable(getContext())) {
-            HomeBannerAPI.requestBanner(getContext())
+            mSubscriptions.add(HomeBannerAPI.requestBanner(getContext())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<HomeBannerModel>() {
@@ -497,7 +505,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
                                 }
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -544,7 +552,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
             Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // pageNum is never changed here, so every request asks for page 1.
-            HomeRecommendAPI.requestRecommend(getContext(), pageNum)
+            mSubscriptions.add(HomeRecommendAPI.requestRecommend(getContext(), pageNum)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<HomeRecommendModel>() {
@@ -561,10 +569,13 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
                             mModelRecommend = homeRecommendModel;
                             if (mModelRecommend.bizSucc) {
                                 // The card container becomes visible only after a successful
-                                // response, so a failed or missing response leaves it in its
-                                // layout default.
-                                mLlItem.setVisibility(View.VISIBLE);
-                                updateRecommend();
+                                // response with the two products its cards show, so a failed or
+                                // missing response leaves it in its layout default.
+                                boolean twoProducts = mModelRecommend.productInfoList != null && mModelRecommend.productInfoList.size() >= 2;
+                                mLlItem.setVisibility(twoProducts ? View.VISIBLE : View.GONE);
+                                if (twoProducts) {
+                                    updateRecommend();
+                                }
                             } else {
                                 // The same FORCE_LOG_OUT handling as the banner request: logout
                                 // happens only after the dialog is confirmed.
@@ -581,7 +592,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
                                 }
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -591,7 +602,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
      */
     private void requestHomeAd() {
         if (NetWorkHelper.isNetworkAvailable(getContext())) {
-            HomeAdAPI.requestHomeAd(getContext())
+            mSubscriptions.add(HomeAdAPI.requestHomeAd(getContext())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<HomeAdModel>() {
@@ -627,7 +638,7 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
                                 }
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -691,4 +702,9 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        mSubscriptions.clear();
+        super.onDestroyView();
+    }
 }

@@ -268,6 +268,7 @@ public class BalanceFragment extends BaseFragment {
      */
     private void requestList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -307,10 +308,12 @@ public class BalanceFragment extends BaseFragment {
 
     private void requestLoadMoreList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            loadMoreFailed();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Uses the pageNum already advanced by the scroll handler.
+        // Uses the pageNum already advanced by the scroll handler; a skipped or failed request
+        // gives it back.
         AccountBalanceAPI.requestBalance(mContext, mType, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -322,6 +325,7 @@ public class BalanceFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        loadMoreFailed();
                         if (mViewRefresh.isRefreshing()) mViewRefresh.refreshComplete();
                     }
 
@@ -337,6 +341,12 @@ public class BalanceFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
+    private void loadMoreFailed() {
+        pageNum--;
+        mAdapterAll.updateLoadStatus(1);
     }
 
     /**

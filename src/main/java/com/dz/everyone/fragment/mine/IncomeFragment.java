@@ -139,6 +139,7 @@ public class IncomeFragment extends BaseFragment {
 
     private void requestList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -177,10 +178,12 @@ public class IncomeFragment extends BaseFragment {
 
     private void requestLoadMoreList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            loadMoreFailed();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Uses the pageNum already advanced by the scroll handler.
+        // Uses the pageNum already advanced by the scroll handler; a skipped or failed request
+        // gives it back.
         AccountBalanceAPI.requestBalance(mContext, mType, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -192,6 +195,7 @@ public class IncomeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        loadMoreFailed();
                         if (mViewRefresh.isRefreshing()) mViewRefresh.refreshComplete();
                     }
 
@@ -207,6 +211,12 @@ public class IncomeFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
+    private void loadMoreFailed() {
+        pageNum--;
+        mAdapterAll.updateLoadStatus(1);
     }
 
     private void updateList() {

@@ -37,6 +37,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 个人中心界面
@@ -44,6 +45,8 @@ import rx.schedulers.Schedulers;
 public class MineFragment extends BaseFragment {
 
     private LinearLayout mTvTradeRecord;
+    // Requests still running when the view goes are dropped, so their answers touch no view.
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private TextView mTvTodayEarn;
     private PreferenceView mViewAddUpMoney;
     private PtrClassicFrameLayout mViewRefresh;
@@ -191,16 +194,22 @@ public class MineFragment extends BaseFragment {
      */
     private void requestMineAccount() {
         // With no user id nothing is requested, so the account views keep whatever they last
-        // showed.
+        // showed, and the pull header closes.
         String uId = UserInfoHelper.getUserId(getContext());
+        if (!StringHelper.notEmptyAndNull(uId)) {
+            mViewRefresh.refreshComplete();
+        }
         if (StringHelper.notEmptyAndNull(uId)) {
             if (!NetWorkHelper.isNetworkAvailable(getContext())) {
-                // Without a network the toast is the only result and no request is sent.
+                // Without a network the toast is the only result, the pull header closes and no
+                // request is sent.
+                mViewRefresh.refreshComplete();
+
                 Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             } else {
                 // The request runs on the io scheduler, and its results come back on the main
                 // thread so the callbacks can touch views directly.
-                MineAccountAPI.requestMineAccount(getContext()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MineAccountModel>() {
+                mSubscriptions.add(MineAccountAPI.requestMineAccount(getContext()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MineAccountModel>() {
                     @Override
                     public void onCompleted() {
                         mViewRefresh.refreshComplete();
@@ -232,7 +241,7 @@ public class MineFragment extends BaseFragment {
                             Toast.makeText(getContext(), mModelMineAccount.errMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
             }
         }
     }
@@ -260,5 +269,11 @@ public class MineFragment extends BaseFragment {
             mIvImg.setVisibility(View.GONE);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mSubscriptions.clear();
+        super.onDestroyView();
     }
 }

@@ -49,6 +49,7 @@ public class SpendingFragment extends BaseFragment {
     private LinearLayoutManager mLinearLayoutManager;
     // 当前是第几页的数据
     private int pageNum = 1;
+    private boolean mLoadingMore;
     // 最后一个可见条目的位置
     private int lastVisibleItem;
 
@@ -91,20 +92,23 @@ public class SpendingFragment extends BaseFragment {
                         }
                         // The next page is loaded only when scrolling stops with the final item
                         // visible, for example 20 items with position 19 showing.
-                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                        if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
+                            mLoadingMore = true;
                             mAdapterAll.updateLoadStatus(1);
                             mAdapterAll.updateLoadStatus(0);
                             // The load is posted 100 ms later, and the model is checked again then
-                            // because a refresh may have replaced it meanwhile.
+                            // because a refresh may have replaced it meanwhile. No other page is
+                            // asked for until this one ends.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // pageNum advances before the request, so page 2 is asked for
-                                    // after the first page.
+                                    // after the first page; a failed request gives it back.
                                     pageNum++;
                                     if (mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next) {
                                         requestLoadMoreList();
                                     } else {
+                                        mLoadingMore = false;
                                         mAdapterAll.updateLoadStatus(3);
                                     }
 
@@ -148,6 +152,7 @@ public class SpendingFragment extends BaseFragment {
      */
     private void requestList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             AccountBalanceAPI.requestBalance(mContext, mType, 1)
@@ -190,6 +195,7 @@ public class SpendingFragment extends BaseFragment {
      */
     private void requestLoadMoreList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
+            loadMoreFailed();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // mModelAccountBalance is replaced by each page's reply, so its next flag decides
@@ -200,6 +206,7 @@ public class SpendingFragment extends BaseFragment {
                     .subscribe(new Subscriber<AccountBalanceModel>() {
                         @Override
                         public void onCompleted() {
+                            mLoadingMore = false;
                             if (mViewRefresh.isRefreshing()) {
                                 mViewRefresh.refreshComplete();
                             }
@@ -207,6 +214,7 @@ public class SpendingFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
+                            loadMoreFailed();
                             if (mViewRefresh.isRefreshing()) {
                                 mViewRefresh.refreshComplete();
                             }
@@ -218,6 +226,7 @@ public class SpendingFragment extends BaseFragment {
                             if (mModelAccountBalance.bizSucc) {
                                 updateLoadMoreList();
                             } else {
+                                loadMoreFailed();
                                 Toast.makeText(mContext, mModelAccountBalance.errMsg, Toast.LENGTH_SHORT).show();
                             }
 
@@ -241,10 +250,20 @@ public class SpendingFragment extends BaseFragment {
         }
     }
 
+    // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
+    private void loadMoreFailed() {
+        pageNum--;
+        mLoadingMore = false;
+        mAdapterAll.updateLoadStatus(1);
+    }
+
     private void updateLoadMoreList() {
         // Rows are appended to the existing list, never replaced, and the adapter is told to
-        // redraw everything.
-        mListData.addAll(mModelAccountBalance.datas);
+        // redraw everything. A page without a list adds nothing.
+        if (mModelAccountBalance.datas != null) {
+            mListData.addAll(mModelAccountBalance.datas);
+        }
+
         mAdapterAll.notifyDataSetChanged();
     }
 }

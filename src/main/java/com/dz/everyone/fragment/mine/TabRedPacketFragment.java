@@ -83,7 +83,8 @@ public class TabRedPacketFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 // The page number advances on every bottom-reach, whether or not a
-                                // request follows; requestRedPacket resets it to 1.
+                                // request follows; a failed request gives it back and
+                                // requestRedPacket resets it to 1.
                                 pageNum++;
                                 // The next flag comes from the latest response, so paging stops
                                 // once a page reports no more; before any response the model is
@@ -136,6 +137,7 @@ public class TabRedPacketFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
+                            loadMoreFailed();
                             mViewRefresh.refreshComplete();
                             Toast.makeText(getContext(), getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                         }
@@ -155,8 +157,15 @@ public class TabRedPacketFragment extends BaseFragment {
                         }
                     });
         } else {
+            loadMoreFailed();
             Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
+    private void loadMoreFailed() {
+        pageNum--;
+        mAdapter.updateLoadStatus(1);
     }
 
     private void updateLoadMoreRedPacket() {
@@ -166,9 +175,9 @@ public class TabRedPacketFragment extends BaseFragment {
             // first.
             mListData.addAll(mModelDiscountCouponQuery.listObject);
             mAdapter.notifyDataSetChanged();
-        }else{
-            // An empty or null page shows the no-data view and hides the whole refresh layout,
-            // which also removes pull-to-refresh.
+        }else if (mListData.isEmpty()){
+            // An empty or null page with no rows shown shows the no-data view and hides the whole
+            // refresh layout, which also removes pull-to-refresh. Rows already shown stay.
             mLlNoData.setVisibility(View.VISIBLE);
             mViewRefresh.setVisibility(View.GONE);
         }
@@ -210,6 +219,7 @@ public class TabRedPacketFragment extends BaseFragment {
                         }
                     });
         } else {
+            mViewRefresh.refreshComplete();
             Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
     }

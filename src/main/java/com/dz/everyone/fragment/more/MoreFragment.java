@@ -462,7 +462,7 @@ public class MoreFragment extends BaseFragment {
                 try {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(!url.contains("http://") ? "http://" + url : url);
+                    Uri content_url = Uri.parse(!url.contains("://") ? "http://" + url : url);
                     intent.setData(content_url);
                     startActivity(intent);
                 } catch (Exception e) {

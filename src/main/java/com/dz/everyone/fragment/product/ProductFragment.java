@@ -48,6 +48,7 @@ public class ProductFragment extends BaseFragment {
 
     private ProductListModel mModelProductList; // 产品列表Model
     private int pageNum = 1;
+    private boolean mLoadingMore;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -99,7 +100,9 @@ public class ProductFragment extends BaseFragment {
                     if (mLinearLayoutManager.getItemCount() == 1) { //只有一条数据
                         mAdapterProductList.updateLoadStatus(3);
                     }
-                    if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
+                    // One page at a time: another is asked for only after this one ends.
+                    if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
+                        mLoadingMore = true;
                         mAdapterProductList.updateLoadStatus(1);
                         mAdapterProductList.updateLoadStatus(0);
                         new Handler().postDelayed(new Runnable() {
@@ -109,6 +112,7 @@ public class ProductFragment extends BaseFragment {
                                 if (mModelProductList != null && mModelProductList.next) {
                                     requestLoadMoreProduct();
                                 } else {
+                                    mLoadingMore = false;
                                     mAdapterProductList.updateLoadStatus(2);
                                 }
                             }
@@ -145,6 +149,7 @@ public class ProductFragment extends BaseFragment {
 
     private void requestList() {
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {
+            mViewRefresh.refreshComplete();
             Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -160,6 +165,7 @@ public class ProductFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        mViewRefresh.refreshComplete();
                         if (e.toString().contains("server_update")) {
                             Toast.makeText(getContext(),
                                     getResources().getString(R.string.toast_server_error),
@@ -193,10 +199,11 @@ public class ProductFragment extends BaseFragment {
     private void updateList() {
         if (mModelProductList.listObject != null && mModelProductList.listObject.size() > 0) {
             mLlNoData.setVisibility(View.GONE);
+            mViewRefresh.setVisibility(View.VISIBLE);
             mListProduct.clear();
             mListProduct.addAll(mModelProductList.listObject);
             mAdapterProductList.notifyDataSetChanged();
-        } else {
+        } else if (mListProduct.isEmpty()) {
             mLlNoData.setVisibility(View.VISIBLE);
             mViewRefresh.setVisibility(View.GONE);
         }
@@ -205,6 +212,7 @@ public class ProductFragment extends BaseFragment {
 
     private void requestLoadMoreProduct() {
         if (!NetWorkHelper.isNetworkAvailable(getContext())) {
+            loadMoreFailed();
             Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -215,11 +223,14 @@ public class ProductFragment extends BaseFragment {
                 .subscribe(new Subscriber<ProductListModel>() {
                     @Override
                     public void onCompleted() {
+                        mLoadingMore = false;
                         mViewRefresh.refreshComplete();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        loadMoreFailed();
+                        mViewRefresh.refreshComplete();
                         if (e.toString().contains("server_update")) {
                             Toast.makeText(getContext(),
                                     getResources().getString(R.string.toast_server_error),
@@ -248,6 +259,13 @@ public class ProductFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
+    private void loadMoreFailed() {
+        pageNum--;
+        mLoadingMore = false;
+        mAdapterProductList.updateLoadStatus(1);
     }
 
     private void updateLoadMoreProduct() {
