@@ -125,6 +125,8 @@ public class FrontServer {
     }
 
     public final Store store = new Store();
+    /** The access log: each request's address as it arrived, query included. */
+    public final List<String> accessLog = java.util.Collections.synchronizedList(new ArrayList<>());
     final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, String> pages = new HashMap<>();
@@ -161,7 +163,9 @@ public class FrontServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 try {
+                    accessLog.add(exchange.getRequestURI().toString());
                     serve(exchange);
+
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     send(exchange, 500, "text/plain", "error".getBytes(StandardCharsets.UTF_8));

@@ -247,7 +247,10 @@ class MineApi {
                             "usedStr", "ENABLED".equals(status) ? "未使用" : "USED".equals(status) ? "已使用" : "UNENABLED".equals(status) ? "待激活" : "已过期",
                             "money", add ? c.money.toPlainString() : fmt(c.money), "title", add ? c.money.toPlainString() + "%" + c.title : fmt(c.money) + "元" + c.title,
                             "condition", "单笔投资满" + c.minInvest.toPlainString() + "元可用",
-                            "conditions", Arrays.asList("单笔投资满" + c.minInvest.toPlainString() + "元可用，", "适用于所有定期产品"),
+                            // A coupon with no minimum carries no conditions.
+                            "conditions", c.minInvest.signum() == 0 ? Collections.emptyList()
+                                    : Arrays.asList("单笔投资满" + c.minInvest.toPlainString() + "元可用，", "适用于所有定期产品"),
+
                             "expireTime", FrontServer.day(c.expire), "applyFrom", c.source, "picUrl", r.url("img/coupon.png"),
                             "iconUrl", r.url("img/coupon_icon.png"), "titleColor", "#FFFFFF",
                             "textColor", "ENABLED".equals(status) ? "#333333" : "#666666", "existsIcon", !"ENABLED".equals(status)));

@@ -83,6 +83,45 @@ public class CouponTest extends AppTestBase {
         assertEquals("an unused coupon carries no used stamp", View.GONE, row(add, 0).findViewById(R.id.iv_item_add_coupon_state).getVisibility());
     }
 
+    /** A row's text after the row was first used for another position, against a fresh row's. */
+    private static void reusedRowShowsOnlyItsOwn(RecyclerView list, int from, int to, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder fresh = adapter.createViewHolder(list, adapter.getItemViewType(to));
+        adapter.bindViewHolder(fresh, to);
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, adapter.getItemViewType(to));
+        adapter.bindViewHolder(reused, from);
+        adapter.bindViewHolder(reused, to);
+        assertEquals(((TextView) fresh.itemView.findViewById(id)).getText().toString(),
+                ((TextView) reused.itemView.findViewById(id)).getText().toString());
+    }
+
+    @Test
+    public void couponsWithoutConditionsShowNoneInAReusedRow() throws Exception {
+        user = login("13800138000");
+        server.store.coupon(user.id, "cash", "抵扣红包", "8", "100", "注册奖励");
+        server.store.coupon(user.id, "cash", "抵扣红包", "6", "0", "注册奖励");
+        server.store.coupon(user.id, "addRate", "加息劵", "1.0", "1000", "注册奖励");
+        server.store.coupon(user.id, "addRate", "加息劵", "0.5", "0", "注册奖励");
+        DiscountCouponActivity screen = start(DiscountCouponActivity.class,
+                DiscountCouponActivity.getIntent(RuntimeEnvironment.getApplication(), DiscountCouponActivity.class, 1));
+        RecyclerView deduction = tabList(screen, TabDeductionFragment.class);
+        reusedRowShowsOnlyItsOwn(deduction, 0, 1, R.id.tv_item_red_packet_condition);
+        reusedRowShowsOnlyItsOwn(deduction, 1, 0, R.id.tv_item_red_packet_condition);
+        ((android.support.design.widget.TabLayout) screen.findViewById(R.id.tab_discount_coupon)).getTabAt(2).select();
+        RecyclerView add = tabList(screen, TabAddFragment.class);
+        for (int id : new int[]{R.id.tv_item_add_coupon_month, R.id.tv_item_add_coupon_money}) {
+            reusedRowShowsOnlyItsOwn(add, 0, 1, id);
+            reusedRowShowsOnlyItsOwn(add, 1, 0, id);
+        }
+
+        ChooseCouponActivity choose = start(ChooseCouponActivity.class, ChooseCouponActivity.getIntent(
+                RuntimeEnvironment.getApplication(), ChooseCouponActivity.class, "P0002", "2000.00", new InitCashierModel()));
+        RecyclerView offered = choose.findViewById(R.id.rv_choose_coupon_list);
+        await(() -> offered.getAdapter().getItemCount() == 2);
+        reusedRowShowsOnlyItsOwn(offered, 0, 1, R.id.tv_item_red_packet_condition);
+        reusedRowShowsOnlyItsOwn(offered, 1, 0, R.id.tv_item_red_packet_condition);
+    }
+
     @Test
     public void myRedPacketsListsTheBonusCoupons() throws Exception {
         coupons();

@@ -61,4 +61,27 @@ public class FoundationTest {
         assertEquals("abc123", Des3.decode(encoded));
         assertEquals("e99a18c428cb38d5f260853678922e03", AppSafeHelper.sign("abc123"));
     }
+
+    @Test
+    public void amountsRoundHalfUpToCents() {
+        assertEquals(2.68, com.dz.everyone.helper.DoubleHelper.keepTwoDecimals(2.675), 0);
+        assertEquals(1991.2, com.dz.everyone.helper.DoubleHelper.keepTwoDecimals(2000 - 8.8), 0);
+    }
+
+    @Test
+    public void loadViewBelongsToItsScreenAndShowsAgainAfterADismiss() {
+        Context context = RuntimeEnvironment.getApplication();
+        android.widget.FrameLayout first = new android.widget.FrameLayout(context), second = new android.widget.FrameLayout(context);
+        View firstData = new View(context), secondData = new View(context);
+        com.dz.everyone.view.loading.CommonLoadView one = com.dz.everyone.view.loading.CommonLoadView.getInstance(context, first, firstData);
+        one.showLoadingView();
+        one.dismissLoadingView();
+        one.showErrorView();
+        assertEquals(View.VISIBLE, one.getVisibility());
+        assertEquals(View.GONE, firstData.getVisibility());
+        com.dz.everyone.view.loading.CommonLoadView two = com.dz.everyone.view.loading.CommonLoadView.getInstance(context, second, secondData);
+        two.showNoDataView();
+        assertEquals(second, two.getParent());
+        assertEquals(View.GONE, secondData.getVisibility());
+    }
 }

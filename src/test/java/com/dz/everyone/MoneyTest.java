@@ -1,6 +1,7 @@
 package com.dz.everyone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -150,6 +151,9 @@ public class MoneyTest extends AppTestBase {
         Intent result = awaitNext(screen);
         assertOpens(OrderResultActivity.class, result);
         assertEquals("提现申请成功", result.getStringExtra("result_title"));
+        for (String address : server.accessLog) {
+            assertFalse("the password stays out of addresses", address.contains("paypwd"));
+        }
         assertEquals(0, new BigDecimal("100").compareTo(user.balance));
 
         WithdrawRecordActivity records = start(WithdrawRecordActivity.class);

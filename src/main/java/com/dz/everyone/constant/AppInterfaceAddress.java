@@ -7,7 +7,7 @@ package com.dz.everyone.constant;
 public class AppInterfaceAddress {
 
 
-    public final static String BASE_URL = "http://203.0.113.10:8081/front/";
+    public final static String BASE_URL = "https://203.0.113.10:8081/front/";
 
     public final static String SPLASH_AD = "getBillboardNoRequirement.do?";
     public final static String HOME_AD = "getBillboardJudge.do?";

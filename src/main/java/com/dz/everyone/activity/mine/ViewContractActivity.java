@@ -213,7 +213,7 @@ public class ViewContractActivity extends BaseSwipeActivity {
     }
 
     public void downloadZipFile(String downloadUrl) {
-        String baseUrl = "http://203.0.113.10:8081/front/";
+        String baseUrl = "https://203.0.113.10:8081/front/";
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(baseUrl).client(new OkHttpClient.Builder().build())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());

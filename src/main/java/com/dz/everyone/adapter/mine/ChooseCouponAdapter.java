@@ -74,10 +74,13 @@ public class ChooseCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mHolder.tvMoney.setText(model.title);
             // With one condition only the first is shown. With two or more, the next block
             // replaces it with the first two joined, e.g. ["A","B","C"] shows "AB". With none, the
-            // text is not set here.
+            // text is emptied, so a reused row shows nothing of another coupon.
             if(model.conditions!=null && model.conditions.size()>0){
                 mHolder.tvCondition.setText(model.conditions.get(0));
+            }else {
+                mHolder.tvCondition.setText("");
             }
+
             if(model.conditions!=null && model.conditions.size()>1){
                 mHolder.tvCondition.setText(model.conditions.get(0) + model.conditions.get(1));
             }

@@ -86,7 +86,10 @@ public class TabDeductionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             helper.tvMoney.setText(model.title);
             if (model.conditions != null && model.conditions.size() > 0) {
                 helper.tvCondition.setText(model.conditions.get(0));
+            } else {
+                helper.tvCondition.setText("");
             }
+
             // With two or more entries this replaces the text set above with the first two joined,
             // e.g. ["A","B","C"] shows "AB". Later entries are not shown.
             if (model.conditions != null && model.conditions.size() > 1) {

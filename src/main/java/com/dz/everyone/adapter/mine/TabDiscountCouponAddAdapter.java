@@ -79,13 +79,20 @@ public class TabDiscountCouponAddAdapter extends RecyclerView.Adapter<RecyclerVi
             helper.tvPercent.setText(model.title);
             // The first condition goes to tvMonth and the second to tvMoney. Entries past the
             // second are not shown.
+            // A missing condition empties its text, so a reused row shows nothing of another
+            // coupon.
             if (model.conditions != null && model.conditions.size() > 0) {
                 helper.tvMonth.setText(model.conditions.get(0));
+            } else {
+                helper.tvMonth.setText("");
             }
 
             if (model.conditions != null && model.conditions.size() > 1) {
                 helper.tvMoney.setText(model.conditions.get(1));
+            } else {
+                helper.tvMoney.setText("");
             }
+
 
             helper.tvDeadline.setText(model.expireTime);
             // Color.parseColor throws on a null or malformed string, so titleColor and textColor

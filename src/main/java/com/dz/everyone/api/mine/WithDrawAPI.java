@@ -5,8 +5,9 @@ import android.content.Context;
 import com.dz.everyone.helper.RestHelper;
 import com.dz.everyone.model.mine.WithDrawModel;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -22,7 +23,10 @@ public class WithDrawAPI {
     }
 
     public interface WithDrawService {
+        // Sent as a form body, so the password stays out of the address and its logs.
+        @FormUrlEncoded
         @POST("withdrawapply.do?")
-        Observable<WithDrawModel> setParams(@Query("amount") String amount, @Query("paypwd") String paypwd);
+        Observable<WithDrawModel> setParams(@Field("amount") String amount, @Field("paypwd") String paypwd);
+
     }
 }

@@ -28,12 +28,12 @@ public class CommonLoadView extends LinearLayout {
     private View mViewData;
 
     /**
-     * Only the first call builds the view. Later calls return that same instance and ignore their
-     * context, container and data view.
+     * The first call builds the view. Later calls for the same data view return that instance; a
+     * call for another data view builds a new one in its own container.
      */
     public static CommonLoadView getInstance(Context context, ViewGroup viewGroup, 
                                              View viewData) {
-        if (uniqueInstance == null) {
+        if (uniqueInstance == null || uniqueInstance.mViewData != viewData) {
             synchronized (CommonLoadView.class) {
                 uniqueInstance = new CommonLoadView(context, viewGroup, viewData);
             }
@@ -52,8 +52,8 @@ public class CommonLoadView extends LinearLayout {
         // Inflating with this as root attaches the layout to this and returns this, so the whole
         // load view is what gets added to viewGroup.
         View view = LayoutInflater.from(context).inflate(R.layout.view_load_common, this);
-        // This runs only once, because the constructor is reached only when no instance exists
-        // yet.
+        // This runs once per instance, because the constructor is reached only when getInstance
+        // builds a new one.
         viewGroup.addView(view);
 
         mIvIcon = (ImageView) findViewById(R.id.iv_load_common_icon);
@@ -66,6 +66,8 @@ public class CommonLoadView extends LinearLayout {
      * text must be set before calling this.
      */
     private void switchType(int type) {
+        // Every show method comes through here, so a view hidden by a dismiss shows again.
+        setVisibility(VISIBLE);
         switch (type) {
             case TYPE_LOADING: {
                 mIvIcon.setVisibility(GONE);
@@ -86,9 +88,9 @@ public class CommonLoadView extends LinearLayout {
     }
 
     /**
-     * The show methods hide the data view but never set this view visible. After any dismiss it
-     * stays GONE.
+     * The show methods hide the data view and show this view again after a dismiss.
      */
+
     public void showLoadingView() {
         mViewData.setVisibility(GONE);
         switchType(TYPE_LOADING);
