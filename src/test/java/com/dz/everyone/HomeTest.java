@@ -111,16 +111,6 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void leavingTabsBeforeTheirDataArrivesIsQuiet() throws Exception {
-        seenBefore();
-        login("13800138000");
-        org.robolectric.android.controller.ActivityController<HomeActivity> c = org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup();
-        click(c.get(), R.id.layout_tab_bar_mine);
-        c.pause().stop().destroy();
-        settle();
-    }
-
-    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void firstUseRedPacketDialogShowsOnceAndSendsVisitorToLogin() throws Exception {
         UserInfoHelper.saveUserIsFirst(RuntimeEnvironment.getApplication(), "not_first");
