@@ -87,8 +87,8 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void registerByCodeThenSetLoginPassword() throws Exception {
-        InputAuthCodeActivity auth = start(InputAuthCodeActivity.class,
-                InputAuthCodeActivity.getIntent(RuntimeEnvironment.getApplication(), InputAuthCodeActivity.class, CELL));
+        InputAuthCodeActivity auth = Robolectric.buildActivity(InputAuthCodeActivity.class,
+                InputAuthCodeActivity.getIntent(RuntimeEnvironment.getApplication(), InputAuthCodeActivity.class, CELL)).setup().recreate().get();
         await(() -> code("LOGIN") != null);
         type(auth, R.id.view_input_auth_code_code, "000000".equals(code("LOGIN")) ? "111111" : "000000");
         click(auth, R.id.view_input_auth_code_confirm);

@@ -171,8 +171,8 @@ public class CouponTest extends AppTestBase {
     @Test
     public void usedCouponIsNoLongerOfferedAtTheCashier() throws Exception {
         coupons();
-        ChooseCouponActivity choose = start(ChooseCouponActivity.class, ChooseCouponActivity.getIntent(
-                RuntimeEnvironment.getApplication(), ChooseCouponActivity.class, "P0002", "2000.00", new InitCashierModel()));
+        ChooseCouponActivity choose = org.robolectric.Robolectric.buildActivity(ChooseCouponActivity.class, ChooseCouponActivity.getIntent(
+                RuntimeEnvironment.getApplication(), ChooseCouponActivity.class, "P0002", "2000.00", new InitCashierModel())).setup().recreate().get();
         RecyclerView list = choose.findViewById(R.id.rv_choose_coupon_list);
         await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("8.00元抵扣红包", rowText(list, 0, R.id.tv_item_red_packet_money));

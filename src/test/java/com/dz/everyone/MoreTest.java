@@ -211,7 +211,7 @@ public class MoreTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.view_item_message_center_point).getVisibility());
 
         tap(row(list, 0).findViewById(R.id.tv_item_message_center_title));
-        MessageDetailActivity detail = start(MessageDetailActivity.class, next(center));
+        MessageDetailActivity detail = org.robolectric.Robolectric.buildActivity(MessageDetailActivity.class, next(center)).setup().recreate().get();
         await(() -> "您的投资即将到期".equals(text(detail, R.id.tv_message_detail_content)));
         assertEquals(2, unread(u));
 

@@ -208,7 +208,7 @@ public class ProductTest extends AppTestBase {
         assertEquals(1, server.store.holdings.size());
         assertEquals("成功", server.store.trades.get(0).state);
 
-        OrderResultActivity screen = start(OrderResultActivity.class, result);
+        OrderResultActivity screen = Robolectric.buildActivity(OrderResultActivity.class, result).setup().recreate().get();
         click(screen, R.id.btn_order_result_next);
         assertOpens(TradeRecordActivity.class, next(screen));
     }
