@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -95,6 +96,23 @@ public class ProductTest extends AppTestBase {
             detail = next(home);
         } while (detail != null && !detail.getComponent().getClassName().equals(ProductDetailActivity.class.getName()));
         assertEquals("P0001", detail.getStringExtra(ProductDetailActivity.PRODUCT_CODE));
+    }
+
+    @Test
+    public void emptyProductListFillsAgainOnReturn() throws Exception {
+        java.util.Map<String, Store.Product> all = new java.util.LinkedHashMap<>(server.store.products);
+        server.store.products.clear();
+        org.robolectric.android.controller.ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = c.get();
+        click(home, R.id.layout_tab_bar_product);
+        await(() -> home.findViewById(R.id.ll_no_data_view) != null && home.findViewById(R.id.ll_no_data_view).getVisibility() == View.VISIBLE);
+        server.store.products.putAll(all);
+        c.pause().resume();
+        assertEquals("the list can be pulled again", View.VISIBLE, home.findViewById(R.id.view_product_refresh).getVisibility());
+        pull(home.findViewById(R.id.view_product_refresh));
+        RecyclerView list = home.findViewById(R.id.rv_product_list);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(View.GONE, home.findViewById(R.id.ll_no_data_view).getVisibility());
     }
 
     @Test

@@ -199,7 +199,6 @@ public class ProductFragment extends BaseFragment {
     private void updateList() {
         if (mModelProductList.listObject != null && mModelProductList.listObject.size() > 0) {
             mLlNoData.setVisibility(View.GONE);
-            mViewRefresh.setVisibility(View.VISIBLE);
             mListProduct.clear();
             mListProduct.addAll(mModelProductList.listObject);
             mAdapterProductList.notifyDataSetChanged();
@@ -289,6 +288,9 @@ public class ProductFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // An empty list hid the pull layout; it shows again so that its refresh can run.
+        mViewRefresh.setVisibility(View.VISIBLE);
         mViewRefresh.autoRefresh();
+
     }
 }
