@@ -196,15 +196,11 @@ public class MineFragment extends BaseFragment {
         // With no user id nothing is requested, so the account views keep whatever they last
         // showed, and the pull header closes.
         String uId = UserInfoHelper.getUserId(getContext());
-        if (!StringHelper.notEmptyAndNull(uId)) {
-            mViewRefresh.refreshComplete();
-        }
         if (StringHelper.notEmptyAndNull(uId)) {
             if (!NetWorkHelper.isNetworkAvailable(getContext())) {
                 // Without a network the toast is the only result, the pull header closes and no
                 // request is sent.
                 mViewRefresh.refreshComplete();
-
                 Toast.makeText(getContext(), getContext().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             } else {
                 // The request runs on the io scheduler, and its results come back on the main
@@ -243,6 +239,8 @@ public class MineFragment extends BaseFragment {
                     }
                 }));
             }
+        } else {
+            mViewRefresh.refreshComplete();
         }
     }
 
