@@ -31,7 +31,6 @@ import com.dz.everyone.activity.common.GestureEditActivity;
 import com.dz.everyone.activity.more.AccountCenterActivity;
 import com.dz.everyone.helper.UserInfoHelper;
 import com.dz.everyone.server.Store;
-import com.dz.everyone.view.CircleProgressButton;
 import com.dz.everyone.view.InputWithCountDownView;
 import com.dz.everyone.view.PreferenceView;
 
@@ -267,13 +266,7 @@ public class AccountTest extends AppTestBase {
             network(true);
             Activity screen = start((Class<? extends Activity>) s[0], new Intent(withTel).setClass(RuntimeEnvironment.getApplication(), (Class<?>) s[0]));
             settle();
-            network(false);
-            CircleProgressButton button = screen.findViewById((Integer) s[1]);
-            CharSequence label = button.getText();
-            click(button);
-            assertEquals(s[0].toString(), "网络不可用，请检查网络设置", toast());
-            assertTrue(s[0].toString(), button.isClickable());
-            assertEquals(s[0].toString(), label, button.getText());
+            tapOffline(screen.findViewById((Integer) s[1]), s[0].toString());
         }
     }
 

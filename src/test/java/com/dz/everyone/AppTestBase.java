@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dz.everyone.helper.RestHelper;
 import com.dz.everyone.helper.UserInfoHelper;
 import com.dz.everyone.listener.NoDoubleClickListener;
+import com.dz.everyone.view.CircleProgressButton;
 import com.dz.everyone.view.InputView;
 import com.dz.everyone.view.InputWithCountDownView;
 import com.dz.everyone.server.FrontServer;
@@ -199,6 +200,16 @@ public abstract class AppTestBase {
             connected = cm.getActiveNetworkInfo();
         }
         shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
+    }
+
+    /** Taps a submit button with the network off: the screen says so and the button can be tapped again. */
+    protected static void tapOffline(CircleProgressButton button, String what) throws InterruptedException {
+        CharSequence label = button.getText();
+        network(false);
+        click(button);
+        org.junit.Assert.assertEquals(what, button.getContext().getString(R.string.toast_no_net_work), toast());
+        org.junit.Assert.assertTrue(what, button.isClickable());
+        org.junit.Assert.assertEquals(what, label, button.getText());
     }
 
     protected static String toast() {

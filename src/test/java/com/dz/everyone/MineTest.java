@@ -182,13 +182,18 @@ public class MineTest extends AppTestBase {
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.getFile().toPath())).startsWith("%PDF"));
     }
 
-    @Test
-    public void tradeRecordsPageToTheEnd() throws Exception {
+    /** The trade records screen of a user with count recharges. */
+    private TradeRecordActivity tradeRecords(int count) {
         user = login("13800138000");
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < count; i++) {
             server.store.trade(user, "充值", "充值", new BigDecimal("100"), "成功");
         }
-        TradeRecordActivity records = start(TradeRecordActivity.class);
+        return start(TradeRecordActivity.class);
+    }
+
+    @Test
+    public void tradeRecordsPageToTheEnd() throws Exception {
+        TradeRecordActivity records = tradeRecords(11);
         RecyclerView list = records.findViewById(R.id.rv_trade_record_list);
         await(() -> list.getAdapter().getItemCount() == 11);
         scrollToEnd(list);
@@ -200,11 +205,7 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void tradeRecordsAskAgainForAPageThatFailedAndRestartAfterARefresh() throws Exception {
-        user = login("13800138000");
-        for (int i = 0; i < 21; i++) {
-            server.store.trade(user, "充值", "充值", new BigDecimal("100"), "成功");
-        }
-        TradeRecordActivity records = start(TradeRecordActivity.class);
+        TradeRecordActivity records = tradeRecords(21);
         RecyclerView list = records.findViewById(R.id.rv_trade_record_list);
         PtrFrameLayout refresh = records.findViewById(R.id.view_trade_record_refresh);
         await(() -> list.getAdapter().getItemCount() == 11);

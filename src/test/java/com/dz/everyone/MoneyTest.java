@@ -18,7 +18,6 @@ import com.dz.everyone.activity.mine.RechargeRecordActivity;
 import com.dz.everyone.activity.mine.WithDrawActivity;
 import com.dz.everyone.activity.mine.WithdrawRecordActivity;
 import com.dz.everyone.server.Store;
-import com.dz.everyone.view.CircleProgressButton;
 import com.fuiou.pay.FyPayPaid;
 
 import org.junit.After;
@@ -67,11 +66,17 @@ public class MoneyTest extends AppTestBase {
         assertOpens(WithDrawActivity.class, gate(R.id.tv_account_balance_with_draw));
     }
 
-    private Intent recharge(String amount, String pwd) throws Exception {
+    /** The recharge screen once the card has shown, with the amount and password typed. */
+    private RechargeActivity rechargeScreen(String amount, String pwd) throws Exception {
         RechargeActivity screen = start(RechargeActivity.class);
         await(() -> text(screen, R.id.tv_recharge_bank).contains("工商银行"));
         type(screen, R.id.view_recharge_money, amount);
         type(screen, R.id.pwd, pwd);
+        return screen;
+    }
+
+    private Intent recharge(String amount, String pwd) throws Exception {
+        RechargeActivity screen = rechargeScreen(amount, pwd);
         click(screen, R.id.view_recharge_submit);
         return awaitNext(screen);
     }
@@ -103,10 +108,7 @@ public class MoneyTest extends AppTestBase {
     @Test
     public void rechargeWithWrongTradePasswordIsRefused() throws Exception {
         complete("0");
-        RechargeActivity screen = start(RechargeActivity.class);
-        await(() -> text(screen, R.id.tv_recharge_bank).contains("工商银行"));
-        type(screen, R.id.view_recharge_money, "500");
-        type(screen, R.id.pwd, "000000");
+        RechargeActivity screen = rechargeScreen("500", "000000");
         await(() -> text(screen, R.id.tv_recharge_bank_limit).startsWith("单笔最低100元"));
         click(screen, R.id.view_recharge_submit);
         await(() -> "交易密码错误".equals(toast()));
@@ -116,22 +118,12 @@ public class MoneyTest extends AppTestBase {
     @Test
     public void rechargeAndWithdrawTappedOfflineCanBeTappedAgain() throws Exception {
         complete("300");
-        RechargeActivity recharge = start(RechargeActivity.class);
-        await(() -> text(recharge, R.id.tv_recharge_bank).contains("工商银行"));
-        type(recharge, R.id.view_recharge_money, "500");
-        type(recharge, R.id.pwd, "123456");
+        RechargeActivity recharge = rechargeScreen("500", "123456");
         WithDrawActivity withdraw = withdrawScreen();
         type(withdraw, R.id.view_with_draw_money, "200");
         type(withdraw, R.id.view_with_draw_pwd, "123456");
-        network(false);
-        for (CircleProgressButton button : new CircleProgressButton[]{
-                recharge.findViewById(R.id.view_recharge_submit), withdraw.findViewById(R.id.view_with_draw_submit)}) {
-            CharSequence label = button.getText();
-            click(button);
-            assertEquals(recharge.getString(R.string.toast_no_net_work), toast());
-            assertTrue(button.isClickable());
-            assertEquals(label, button.getText());
-        }
+        tapOffline(recharge.findViewById(R.id.view_recharge_submit), "recharge");
+        tapOffline(withdraw.findViewById(R.id.view_with_draw_submit), "withdraw");
     }
 
     private WithDrawActivity withdrawScreen() throws Exception {

@@ -204,9 +204,7 @@ public class ProductTest extends AppTestBase {
         await(() -> "投资金额不能高于1000000元".equals(toast()));
         type(invest, R.id.et_invest_invest_money, "10000");
         assertEquals("209.59", text(invest, R.id.tv_income_money));
-        network(false);
-        click(invest, R.id.view_invest_next);
-        assertTrue("a tap offline leaves the button usable", invest.findViewById(R.id.view_invest_next).isClickable());
+        tapOffline(invest.findViewById(R.id.view_invest_next), "invest");
         network(true);
         click(invest, R.id.view_invest_next);
         assertOpens(RealNameActivity.class, awaitNext(invest));
