@@ -99,7 +99,7 @@ public class ProductTest extends AppTestBase {
     }
 
     @Test
-    public void emptyProductListFillsAgainOnReturn() throws Exception {
+    public void emptyProductListShowsNoDataAndFillsAgainOnReturn() throws Exception {
         java.util.Map<String, Store.Product> all = new java.util.LinkedHashMap<>(server.store.products);
         server.store.products.clear();
         org.robolectric.android.controller.ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -113,6 +113,16 @@ public class ProductTest extends AppTestBase {
         RecyclerView list = home.findViewById(R.id.rv_product_list);
         await(() -> list.getAdapter().getItemCount() == 11);
         assertEquals(View.GONE, home.findViewById(R.id.ll_no_data_view).getVisibility());
+
+        server.store.products.clear();
+        scrollToEnd(list);
+        await(() -> server.accessLog.stream().anyMatch(a -> a.contains("productListForType") && a.contains("pageNum=2")));
+        settle();
+        assertEquals("an empty later page keeps the rows", View.VISIBLE, home.findViewById(R.id.view_product_refresh).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_no_data_view).getVisibility());
+        pull(home.findViewById(R.id.view_product_refresh));
+        await(() -> home.findViewById(R.id.ll_no_data_view).getVisibility() == View.VISIBLE);
+        assertEquals("a refresh with no products hides the old ones", View.GONE, home.findViewById(R.id.view_product_refresh).getVisibility());
     }
 
     @Test

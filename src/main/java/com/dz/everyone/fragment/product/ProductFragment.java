@@ -202,7 +202,7 @@ public class ProductFragment extends BaseFragment {
             mListProduct.clear();
             mListProduct.addAll(mModelProductList.listObject);
             mAdapterProductList.notifyDataSetChanged();
-        } else if (mListProduct.isEmpty()) {
+        } else {
             mLlNoData.setVisibility(View.VISIBLE);
             mViewRefresh.setVisibility(View.GONE);
         }
@@ -272,7 +272,7 @@ public class ProductFragment extends BaseFragment {
             mLlNoData.setVisibility(View.GONE);
             mListProduct.addAll(mModelProductList.listObject);
             mAdapterProductList.notifyDataSetChanged();
-        } else {
+        } else if (mListProduct.isEmpty()) {
             mLlNoData.setVisibility(View.VISIBLE);
             mViewRefresh.setVisibility(View.GONE);
         }
