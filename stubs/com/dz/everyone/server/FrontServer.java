@@ -165,7 +165,6 @@ public class FrontServer {
                 try {
                     accessLog.add(exchange.getRequestURI().toString());
                     serve(exchange);
-
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     send(exchange, 500, "text/plain", "error".getBytes(StandardCharsets.UTF_8));

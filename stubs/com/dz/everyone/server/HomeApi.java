@@ -54,8 +54,7 @@ class HomeApi {
                 if (p == null) {
                     continue;
                 }
-                list.add(
-map("code", p.code, "name", p.name, "percent", p.percent() + "%", "ntype", p.ntype,
+                list.add(map("code", p.code, "name", p.name, "percent", p.percent() + "%", "ntype", p.ntype,
                         "period", String.valueOf(p.periodDays), "periodUnit", "天",
                         "addRate", p.addRate.signum() > 0 ? p.addRate.toPlainString() + "%" : "",
                         "avaibleText", "剩余可投 " + fmt(p.remaining()) + "元",

@@ -133,7 +133,6 @@ class MineApi {
             return map("limitMsg", "单笔最低100元，单笔最高50000元，单日累计50000元");
         });
 
-
         s.on("confirmdeposit.do", r -> {
             Store.User u = card(user(r, st));
             BigDecimal amount = r.money("amount");
@@ -250,7 +249,6 @@ class MineApi {
                             // A coupon with no minimum carries no conditions.
                             "conditions", c.minInvest.signum() == 0 ? Collections.emptyList()
                                     : Arrays.asList("单笔投资满" + c.minInvest.toPlainString() + "元可用，", "适用于所有定期产品"),
-
                             "expireTime", FrontServer.day(c.expire), "applyFrom", c.source, "picUrl", r.url("img/coupon.png"),
                             "iconUrl", r.url("img/coupon_icon.png"), "titleColor", "#FFFFFF",
                             "textColor", "ENABLED".equals(status) ? "#333333" : "#666666", "existsIcon", !"ENABLED".equals(status)));

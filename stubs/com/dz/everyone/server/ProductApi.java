@@ -161,7 +161,6 @@ class ProductApi {
             for (Store.Coupon c : usable) {
                 list.add(map("couponNo", c.no, "title", fmt(c.money) + "元" + c.title, "conditions", c.minInvest.signum() == 0 ? Collections.emptyList()
                                 : Collections.singletonList("单笔投资满" + c.minInvest.toPlainString() + "元可用"),
-
                         "expireTime", "有效期至" + FrontServer.day(c.expire), "applyFrom", c.source, "used", false, "select", c == usable.get(0)));
             }
             return map("listObject", list);

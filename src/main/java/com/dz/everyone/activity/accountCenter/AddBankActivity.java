@@ -103,7 +103,6 @@ public class AddBankActivity extends BaseSwipeActivity {
 
     @Override
     public void setContentView() {
-
         setContentView(R.layout.activity_add_bank);
     }
 
@@ -423,7 +422,6 @@ public class AddBankActivity extends BaseSwipeActivity {
     }
 
     private void updateBankCardBind() {
-
         // Type 11 goes on to set a trade password before this screen closes. Every other type just
         // closes it.
         if (mType == 11) {

@@ -217,7 +217,6 @@ public class FindLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
             mViewNext.clickClose();
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast
                     .LENGTH_SHORT).show();
-
         } else {
             CommonVerifyAuthCodeAPI.requestVerifyAuthCode(mContext, mViewAuthCode.getContentText(), mViewName
                     .getContentText(), mViewId.getContentText(), "4", mTel).subscribeOn(Schedulers.io()).observeOn

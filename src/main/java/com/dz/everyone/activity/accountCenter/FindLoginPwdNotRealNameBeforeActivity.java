@@ -222,7 +222,6 @@ public class FindLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             mViewNext.clickClose();
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast
-
                     .LENGTH_SHORT).show();
         } else {
             CommonVerifyAuthCodeAPI.requestVerifyAuthCode(mContext, mViewAuthCode.getContentText(), "", "", "6",

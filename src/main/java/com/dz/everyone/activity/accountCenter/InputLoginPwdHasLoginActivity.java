@@ -222,7 +222,6 @@ public class InputLoginPwdHasLoginActivity extends BaseSwipeActivity {
                 // Password login: the code argument is empty and the password goes through
                 // AppSafeHelper.encode first. Anything thrown while building or subscribing is
                 // printed and ends the button's progress state.
-
                 LoginAPI.requestLogin(mContext, mTel, "", AppSafeHelper.encode(mViewPwd.getContentText()), AnalyticsConfig.getChannel(mContext))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -269,7 +268,6 @@ public class InputLoginPwdHasLoginActivity extends BaseSwipeActivity {
             }
         }
     }
-
 
     /**
      * 获取登陆数据成功

@@ -206,7 +206,6 @@ public class InputLoginPwdNotLoginActivity extends BaseSwipeActivity {
                 // The password goes through AppSafeHelper.encode before it is sent, together with
                 // the Umeng channel. Any exception thrown while the call is being built is
                 // printed and ends the button's progress state.
-
                 LoginAPI.requestLogin(mContext,mTel,"", AppSafeHelper.encode(mViewPwd.getContentText()), AnalyticsConfig.getChannel(mContext))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -254,7 +253,6 @@ public class InputLoginPwdNotLoginActivity extends BaseSwipeActivity {
     }
 
     //更改登录上数据
-
     private void updateLogin(){
         //存储userId和userTel
         UserInfoHelper.saveUserId(mContext,mModelLogin.userId);

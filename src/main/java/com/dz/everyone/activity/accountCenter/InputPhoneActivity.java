@@ -163,7 +163,6 @@ public class InputPhoneActivity extends BaseSwipeActivity {
         // is closed again.
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             mViewNext.clickClose();
-
             Toast.makeText(mContext,mContext.getString(R.string.toast_no_net_work),Toast.LENGTH_SHORT).show();
         } else {
             // The number is read when the button is clicked. The same text is also passed to

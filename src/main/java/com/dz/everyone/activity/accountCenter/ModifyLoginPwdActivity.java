@@ -180,7 +180,6 @@ public class ModifyLoginPwdActivity extends BaseSwipeActivity {
         }
     }
 
-
     /**
      * A successful change just closes this screen.
      */

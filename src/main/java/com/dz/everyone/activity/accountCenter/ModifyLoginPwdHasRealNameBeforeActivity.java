@@ -162,7 +162,6 @@ public class ModifyLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
                     Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 }
 
-
                 @Override
                 public void onNext(GoToCodeModel goToCodeModel) {
                     mModelGoToCode = goToCodeModel;
@@ -281,7 +280,6 @@ public class ModifyLoginPwdHasRealNameBeforeActivity extends BaseSwipeActivity {
     private void requestVerifyAuthCode() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             mViewNext.clickClose();
-
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // Verification sends the typed code along with the same name, ID, "1" and mTel used

@@ -148,7 +148,6 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
                         public void onError(Throwable e) {
                             Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                         }
-
                         @Override
                         public void onNext(GoToCodeModel goToCodeModel) {
                             mModelGoToCode = goToCodeModel;
@@ -249,8 +248,7 @@ public class ModifyLoginPwdNotRealNameBeforeActivity extends BaseSwipeActivity {
     private void requestVerifyAuthCode() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             mViewNext.clickClose();
-            Toast
-.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             // The code the user typed is sent with the unmasked mTel, not with the text shown in
             // mViewTel.

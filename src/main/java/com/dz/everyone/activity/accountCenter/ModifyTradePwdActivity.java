@@ -151,8 +151,7 @@ public class ModifyTradePwdActivity extends BaseSwipeActivity {
             }
         }else {
             mViewConfirm.clickClose();
-            Toast
-.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -250,7 +250,6 @@ public class ModifyTradePwdBeforeActivity extends BaseSwipeActivity
         if (!NetWorkHelper.isNetworkAvailable(mContext))
         {
             mViewNext.clickClose();
-
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
         else

@@ -163,8 +163,7 @@ public class RealNameActivity extends BaseSwipeActivity
         if (!NetWorkHelper.isNetworkAvailable(mContext))
         {
             mViewNext.clickClose();
-            Toast
-.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
         else
         {

@@ -218,8 +218,7 @@ public class SetLoginPwdActivity extends BaseSwipeActivity {
             }
         } else {
             mViewConfirm.clickClose();
-            Toast
-.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
     }
 

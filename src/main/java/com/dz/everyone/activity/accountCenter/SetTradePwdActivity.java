@@ -176,8 +176,7 @@ public class SetTradePwdActivity extends BaseSwipeActivity {
             }
         } else {
             mViewConfirm.clickClose();
-            Toast
-.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, mContext.getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         }
     }
 

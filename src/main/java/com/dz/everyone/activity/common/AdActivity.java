@@ -141,7 +141,6 @@ public class AdActivity extends BaseActivity {
         super.onDestroy();
     }
 
-
     /* All NoDoubleClickListener */
     private NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {
         @Override

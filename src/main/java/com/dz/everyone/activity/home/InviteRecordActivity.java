@@ -320,10 +320,6 @@ public class InviteRecordActivity extends BaseSwipeActivity {
         }
     }
 
-    /**
-     * New rows are appended after the existing ones, so the list keeps pages in the order they
-     * were loaded.
-     */
     // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
     private void loadMoreFailed() {
         pageNum--;
@@ -331,8 +327,11 @@ public class InviteRecordActivity extends BaseSwipeActivity {
         mAdapterInviteRecord.updateLoadStatus(1);
     }
 
+    /**
+     * New rows are appended after the existing ones, so the list keeps pages in the order they
+     * were loaded.
+     */
     private void updateLoadMoreInviteRecord() {
-
         mListInviteRecord.addAll(mModelInviteRecord.listObject);
         mAdapterInviteRecord.notifyDataSetChanged();
     }

@@ -211,7 +211,6 @@ public class AccountBalanceActivity extends BaseSwipeActivity {
                                 public void run() {
                                     // pageNum advances before the request is sent; a failed or
                                     // skipped request gives it back.
-
                                     pageNum++;
                                     // The model is checked again after the delay because a refresh
                                     // or switch in those 100 ms may have replaced it with a
@@ -395,7 +394,6 @@ public class AccountBalanceActivity extends BaseSwipeActivity {
     }
 
     private void updateLoadMoreList() {
-
         // Further pages are appended as they come, without checking for rows already present.
         mListData.addAll(mModelAccountBalance.datas);
         mAdapterAll.notifyDataSetChanged();

@@ -174,7 +174,6 @@ public class AccumulatedIncomeActivity extends BaseSwipeActivity {
     private void requestIncomeList() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             mViewRefresh.refreshComplete();
-
             Toast.makeText(this, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -281,7 +280,6 @@ public class AccumulatedIncomeActivity extends BaseSwipeActivity {
     }
 
     private void updateLoadMoreIncomeList() {
-
         // Appends without clearing. Pages pile up in the order their responses arrive.
         mListData.addAll(mModelAccumulatedIncome.listObject);
         mAdapterAccumulatedIncome.notifyDataSetChanged();

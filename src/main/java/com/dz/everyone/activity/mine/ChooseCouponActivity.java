@@ -277,7 +277,6 @@ public class ChooseCouponActivity extends BaseSwipeActivity {
         // becomes the selected id. The rows' select flags are left as the response set them.
         if (mModelInitCashier.couponBeanList != null && mModelInitCashier.couponBeanList.size() >0
                 && mModelDiscountCouponSelect.listObject.size() > 0){
-
             mSelectIds = mModelDiscountCouponSelect.listObject.get(0).couponNo;
         }else {
             mSelectIds = "";

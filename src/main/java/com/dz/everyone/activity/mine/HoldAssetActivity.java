@@ -182,7 +182,6 @@ public class HoldAssetActivity extends BaseSwipeActivity {
             mListData.addAll(mModelHoldAsset.listObject);
         }
         mAdapterAsset.notifyDataSetChanged();
-
         //用户资产总览
         mTvTotalMoney.setText(mModelHoldAsset.totalMoney);
         //待收本金

@@ -296,7 +296,6 @@ public class RechargeActivity extends BaseSwipeActivity {
         requestRechargeLimit();
     }
 
-
     /**
      * 充值限额
      */

@@ -277,6 +277,7 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
         });
 
     }
+
     // A load-more that fails or is skipped gives its page back and offers the footer's 加载更多, so
     // the next try asks for that page again.
     private void loadMoreFailed() {
@@ -286,7 +287,6 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
     }
 
     private void updateLoadMoreRecord() {
-
         // Rows are appended to the current list. datas must not be null here, because
         // ArrayList.addAll throws on null.
         mListData.addAll(mModelRecord.datas);

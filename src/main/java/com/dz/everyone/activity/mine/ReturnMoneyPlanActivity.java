@@ -190,7 +190,6 @@ public class ReturnMoneyPlanActivity extends BaseSwipeActivity {
     private void requestPlan() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             mViewRefresh.refreshComplete();
-
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -186,9 +186,8 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                                 public void run() {
                                     // pageNum advances before the check, so it also advances on
                                     // runs that end in the else branch; a failed request gives it
-                                    // back. The model is re-checked
-
-                                    // because a response may have replaced it during the delay.
+                                    // back. The model is re-checked because a response may have
+                                    // replaced it during the delay.
                                     pageNum++;
                                     if (mModelTradeRecord != null && mModelTradeRecord.bizSucc && mModelTradeRecord.next) {
                                         requestLoadMoreTradeRecord();
@@ -411,7 +410,6 @@ public class TradeRecordActivity extends BaseSwipeActivity {
     }
 
     private void updateLoadMoreTradeRecord() {
-
         // Appends after the existing rows; unlike the first page it neither clears the list nor
         // changes the empty view.
         mListData.addAll(mModelTradeRecord.listObject);

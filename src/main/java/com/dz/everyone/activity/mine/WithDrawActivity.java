@@ -306,7 +306,6 @@ public class WithDrawActivity extends BaseSwipeActivity {
     }
 
     private void updateWithDraw() {
-
         //自动查询提现结果
         requestWithDrawResult();
     }

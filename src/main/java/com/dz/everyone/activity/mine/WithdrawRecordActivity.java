@@ -294,5 +294,4 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
         }
         mAdapterRecord.notifyDataSetChanged();
     }
-
 }

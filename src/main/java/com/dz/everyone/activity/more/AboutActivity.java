@@ -143,7 +143,6 @@ public class AboutActivity extends BaseSwipeActivity {
                     // dialer opens. The call branch runs only when the last response succeeded.
                     Intent intent=new Intent(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
                             == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + mModelContactUs.hotline));
-
                     startActivity(intent);
 
                 }

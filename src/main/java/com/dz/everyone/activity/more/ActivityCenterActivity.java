@@ -155,7 +155,6 @@ public class ActivityCenterActivity extends BaseSwipeActivity
                              public void onError(Throwable e) {
                                  mViewRefresh.refreshComplete();
                                  // Only errors whose text contains "server_update" get a toast;
-
                                  // other errors are dropped without any message.
                                  if (e.toString().contains("server_update")) {
                                      Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();

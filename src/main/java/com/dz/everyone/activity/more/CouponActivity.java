@@ -111,7 +111,6 @@ public class CouponActivity extends BaseSwipeActivity
     private void requestContactUs() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             mViewRefresh.refreshComplete();
-
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }

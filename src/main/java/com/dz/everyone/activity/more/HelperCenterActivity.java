@@ -146,7 +146,6 @@ public class HelperCenterActivity extends BaseSwipeActivity
                                mViewRefresh.refreshComplete();
                                // Only "server_update" failures are reported; all other errors are
                                // silent.
-
                                if (e.toString().contains("server_update")) {
                                    Toast.makeText(mContext, getResources().getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                                }

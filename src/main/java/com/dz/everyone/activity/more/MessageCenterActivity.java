@@ -352,7 +352,6 @@ public class MessageCenterActivity extends BaseSwipeActivity {
     /**
      * 更新加载更多消息中心
      */
-
     private void updateLoadMoreMsg() {
         // The page's messages are appended after the ones already shown.
         mListMsg.addAll(mModelMessageCenter.infos);

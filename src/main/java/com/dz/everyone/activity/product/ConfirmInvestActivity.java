@@ -169,7 +169,6 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
             EventBus.getDefault().register(this);
         }
         return false;
-
     }
 
     @Override
@@ -399,7 +398,6 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
                         mCouponNo = mModelInitCashier.couponBeanList.get(i).addRateNo;
                     }
                 }
-
                 mTvCouponState.setText("抵扣" + mDeductionMoney + "元");//抵扣金额
             } else {
                 mTvCouponState.setText("未选择");//抵扣金额

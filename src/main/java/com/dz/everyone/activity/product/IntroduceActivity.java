@@ -91,7 +91,6 @@ public class IntroduceActivity extends BaseSwipeActivity {
 
     @Override
     public void setContentView() {
-
         setContentView(R.layout.activity_introduce);
     }
 

@@ -324,7 +324,6 @@ public class InvestActivity extends BaseSwipeActivity {
     private void requestTradeDispatch() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             mViewNext.clickClose();
-
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
             TradeDispatchAPI.requestTradeDispatch(mContext, mProductCode, mEtInvestMoney.getText().toString())

@@ -278,7 +278,6 @@ public class ProductDetailActivity extends BaseSwipeActivity {
                 } else if (v == mLlBidRecord) {
                     //跳转投标记录页面
                     startActivity(BidRecordActivity.getIntent(mContext, BidRecordActivity.class, mProductCode));
-
                 }
             }
         };

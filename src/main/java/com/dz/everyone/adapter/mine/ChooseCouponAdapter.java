@@ -80,7 +80,6 @@ public class ChooseCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }else {
                 mHolder.tvCondition.setText("");
             }
-
             if(model.conditions!=null && model.conditions.size()>1){
                 mHolder.tvCondition.setText(model.conditions.get(0) + model.conditions.get(1));
             }

@@ -89,7 +89,6 @@ public class TabDeductionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 helper.tvCondition.setText("");
             }
-
             // With two or more entries this replaces the text set above with the first two joined,
             // e.g. ["A","B","C"] shows "AB". Later entries are not shown.
             if (model.conditions != null && model.conditions.size() > 1) {

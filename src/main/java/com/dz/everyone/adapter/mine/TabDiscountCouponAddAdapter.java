@@ -93,7 +93,6 @@ public class TabDiscountCouponAddAdapter extends RecyclerView.Adapter<RecyclerVi
                 helper.tvMoney.setText("");
             }
 
-
             helper.tvDeadline.setText(model.expireTime);
             // Color.parseColor throws on a null or malformed string, so titleColor and textColor
             // must be color strings such as "#RRGGBB" or "#AARRGGBB".

@@ -35,7 +35,6 @@ public class BankCardBindAPI {
         BankCardBindService service = RestHelper.getBaseRetrofit(context).create(BankCardBindService.class);
         //第二步设置请求参数
         Observable<BankCardBindModel> observable = service.setParams(bankAcc,bankCode,cell,checkCode);
-
         //第四步返回Observable
         return observable;
     }

@@ -27,6 +27,5 @@ public class WithDrawAPI {
         @FormUrlEncoded
         @POST("withdrawapply.do?")
         Observable<WithDrawModel> setParams(@Field("amount") String amount, @Field("paypwd") String paypwd);
-
     }
 }

@@ -352,7 +352,6 @@ public class HomeFragment extends BaseFragment implements BaseSliderView.OnSlide
             tvAddRate2.setText("");
         }
 
-
         // Same badge rule for the second card, including the non-null requirement on ntype.
         if (mListData.get(1).ntype.equals("VIP")) {
             mIvType2.setVisibility(View.GONE);

@@ -263,7 +263,6 @@ public class SpendingFragment extends BaseFragment {
         if (mModelAccountBalance.datas != null) {
             mListData.addAll(mModelAccountBalance.datas);
         }
-
         mAdapterAll.notifyDataSetChanged();
     }
 }

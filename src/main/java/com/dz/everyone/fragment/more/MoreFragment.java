@@ -368,7 +368,6 @@ public class MoreFragment extends BaseFragment {
                 // response, and nothing happens before one has arrived.
                 startActivity(intent);
             }
-
         }
     };
 

@@ -291,6 +291,5 @@ public class ProductFragment extends BaseFragment {
         // An empty list hid the pull layout; it shows again so that its refresh can run.
         mViewRefresh.setVisibility(View.VISIBLE);
         mViewRefresh.autoRefresh();
-
     }
 }

@@ -90,7 +90,6 @@ public class CommonLoadView extends LinearLayout {
     /**
      * The show methods hide the data view and show this view again after a dismiss.
      */
-
     public void showLoadingView() {
         mViewData.setVisibility(GONE);
         switchType(TYPE_LOADING);
