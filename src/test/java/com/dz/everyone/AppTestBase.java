@@ -190,6 +190,14 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** Pulls a list with the network off: the screen ends the pull at once. */
+    protected static void pullOffline(in.srain.cube.views.ptr.PtrFrameLayout frame, String what) throws Exception {
+        network(false);
+        pull(frame);
+        org.junit.Assert.assertFalse(what, frame.isRefreshing());
+        network(true);
+    }
+
     private static android.net.NetworkInfo connected;
 
     /** Turns the device's network off, or back on. */

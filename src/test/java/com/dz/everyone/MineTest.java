@@ -21,9 +21,9 @@ import com.dz.everyone.server.Store;
 import com.dz.everyone.view.PreferenceView;
 import com.joanzapata.pdfview.PDFView;
 
-import org.junit.Test;
-
 import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,10 +71,7 @@ public class MineTest extends AppTestBase {
         assertEquals("37320.00", text(home, R.id.tv_mine_total_money));
         assertEquals("20.00", ((PreferenceView) home.findViewById(R.id.view_mine_add_up_money)).getRightTextView().getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_img).getVisibility());
-        network(false);
-        pull(home.findViewById(R.id.view_mine_refresh));
-        assertFalse("a pull offline ends", ((PtrFrameLayout) home.findViewById(R.id.view_mine_refresh)).isRefreshing());
-        network(true);
+        pullOffline(home.findViewById(R.id.view_mine_refresh), "a pull offline ends");
         next(home);
         click(home, R.id.ll_mine_account_balance);
         assertOpens(NewAccountBalanceActivity.class, next(home));
@@ -148,10 +145,7 @@ public class MineTest extends AppTestBase {
         RecyclerView list = assets.findViewById(R.id.rv_hold_asset_list);
         PtrFrameLayout refresh = assets.findViewById(R.id.view_hold_asset_refresh);
         await(() -> list.getAdapter().getItemCount() == 2);
-        network(false);
-        pull(refresh);
-        assertFalse(refresh.isRefreshing());
-        network(true);
+        pullOffline(refresh, "held assets offline");
         server.store.holdings.clear();
         pull(refresh);
         await(() -> list.getAdapter().getItemCount() == 0);
@@ -216,10 +210,7 @@ public class MineTest extends AppTestBase {
         scrollToEnd(list);
         await(() -> list.getAdapter().getItemCount() == 21);
 
-        network(false);
-        pull(refresh);
-        assertFalse(refresh.isRefreshing());
-        network(true);
+        pullOffline(refresh, "trade records offline");
         pull(refresh);
         await(() -> list.getAdapter().getItemCount() == 11);
         assertFalse(refresh.isRefreshing());

@@ -127,10 +127,7 @@ public class MoreTest extends AppTestBase {
             Activity screen = start((Class<? extends Activity>) s[0]);
             settle();
             in.srain.cube.views.ptr.PtrFrameLayout refresh = screen.findViewById((Integer) s[1]);
-            network(false);
-            pull(refresh);
-            assertFalse(s[0] + " offline", refresh.isRefreshing());
-            network(true);
+            pullOffline(refresh, s[0] + " offline");
         }
         server.stop();
         for (Object[] s : java.util.Arrays.copyOf(screens, 3)) {
