@@ -272,7 +272,7 @@ public class AddBankActivity extends BaseSwipeActivity {
             Toast.makeText(mContext, getResources().getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
             return;
         }
-        QueryConfigAPI.requestAuthCode(mContext, "JIANHANG_BANGKA_WENAN")
+        QueryConfigAPI.requestQueryConfig(mContext, "JIANHANG_BANGKA_WENAN")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<QueryConfigModel>() {

@@ -27,11 +27,7 @@ public class BankCardAuthCodeAPI {
     public static Observable<BankCardAuthCodeModel> requestAuthCode(
         Context context,
         String cell) {
-        //第一步创建Service接口
         BankCardAuthCodeService service = RestHelper.getBaseRetrofit(context).create(BankCardAuthCodeService.class);
-        //第二步设置请求参数
-        Observable<BankCardAuthCodeModel> observable = service.setParams(cell);
-        //第四步返回Observable
-        return observable;
+        return service.setParams(cell);
     }
 }

@@ -31,11 +31,7 @@ public class BankCardBindAPI {
     public static Observable<BankCardBindModel> requestBind(Context context, String bankAcc,
                                                             String bankCode, String cell,
                                                             String checkCode) {
-        //第一步创建Service接口
         BankCardBindService service = RestHelper.getBaseRetrofit(context).create(BankCardBindService.class);
-        //第二步设置请求参数
-        Observable<BankCardBindModel> observable = service.setParams(bankAcc,bankCode,cell,checkCode);
-        //第四步返回Observable
-        return observable;
+        return service.setParams(bankAcc,bankCode,cell,checkCode);
     }
 }

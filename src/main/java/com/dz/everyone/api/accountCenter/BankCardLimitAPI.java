@@ -22,11 +22,7 @@ public class BankCardLimitAPI {
      * Nothing is fetched until the caller subscribes.
      */
     public static Observable<BankCardLimitModel> requestBankCardLimit(Context context) {
-        //第一步创建Service接口
         BankCardLimitService service = RestHelper.getBaseRetrofit(context).create(BankCardLimitService.class);
-        //第二步设置请求参数
-        Observable<BankCardLimitModel> observable = service.setParams();
-        //第四步返回Observable
-        return observable;
+        return service.setParams();
     }
 }

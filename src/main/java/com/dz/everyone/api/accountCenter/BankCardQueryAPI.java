@@ -20,11 +20,7 @@ public class BankCardQueryAPI {
         Observable<BankCardQueryModel> setParams(@Query("bankAcc") String bankAcc);
     }
     public static Observable<BankCardQueryModel> requestBankQuery(Context context, String bankAcc) {
-        //第一步创建Service接口
         BankCardQueryService service = RestHelper.getBaseRetrofit(context).create(BankCardQueryService.class);
-        //第二步设置请求参数
-        Observable<BankCardQueryModel> observable = service.setParams(bankAcc);
-        //第四步返回Observable
-        return observable;
+        return service.setParams(bankAcc);
     }
 }

@@ -33,11 +33,7 @@ public class CommonGetAuthCodeAPI {
         String certNo,
         String reqType,
         String cell) {
-        //第一步创建Service接口
         CommonGetAuthCodeService service = RestHelper.getBaseRetrofit(context).create(CommonGetAuthCodeService.class);
-        //第二步设置请求参数
-        Observable<CommonGetAuthCodeModel> observable = service.setParams(userName, certNo, reqType, cell);
-        //第四步返回Observable
-        return observable;
+        return service.setParams(userName, certNo, reqType, cell);
     }
 }

@@ -36,11 +36,7 @@ public class CommonVerifyAuthCodeAPI {
         String certNo,
         String reqType,
         String cell) {
-        //第一步创建Service接口
         CommonVerifyAuthCodeService service = RestHelper.getBaseRetrofit(context).create(CommonVerifyAuthCodeService.class);
-        //第二步设置请求参数
-        Observable<CommonVerifyAuthCodeModel> observable = service.setParams(checkCode, userName, certNo, reqType, cell);
-        //第四步返回Observable
-        return observable;
+        return service.setParams(checkCode, userName, certNo, reqType, cell);
     }
 }

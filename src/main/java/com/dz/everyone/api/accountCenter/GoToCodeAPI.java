@@ -27,11 +27,7 @@ public class GoToCodeAPI {
     public static Observable<GoToCodeModel> requestGoToCode(Context context,
                                                             String reqType,
                                                             String cell) {
-        //第一步创建Service接口
         GoToCodeService service = RestHelper.getBaseRetrofit(context).create(GoToCodeService.class);
-        //第二步设置请求参数
-        Observable<GoToCodeModel> observable = service.setParams(reqType, cell);
-        //第四步返回Observable
-        return observable;
+        return service.setParams(reqType, cell);
     }
 }

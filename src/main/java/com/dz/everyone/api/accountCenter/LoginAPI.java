@@ -32,11 +32,7 @@ public class LoginAPI {
         String checkCode,
         String loginPwd,
         String registerChannel) {
-        //第一步创建Service接口
         LoginService service = RestHelper.getBaseRetrofit(context).create(LoginService.class);
-        //第二步设置请求参数
-        Observable<LoginModel> observable = service.setParams(cell, checkCode, loginPwd, registerChannel);
-        //第四步返回Observable
-        return observable;
+        return service.setParams(cell, checkCode, loginPwd, registerChannel);
     }
 }

@@ -35,11 +35,7 @@ public class LoginPwdAPI {
         String passwd,
         String repasswd,
         String reqType) {
-        //第一步创建Service接口
         LoginPwdService service = RestHelper.getBaseRetrofit(context).create(LoginPwdService.class);
-        //第二步设置请求参数
-        Observable<LoginPwdModel> observable = service.setParams(cell, passwd, repasswd, reqType);
-        //第四步返回Observable
-        return observable;
+        return service.setParams(cell, passwd, repasswd, reqType);
     }
 }

@@ -21,14 +21,10 @@ public class QueryConfigAPI {
 
     }
 
-    public static Observable<QueryConfigModel> requestAuthCode(
+    public static Observable<QueryConfigModel> requestQueryConfig(
         Context context,
-        String cell) {
-        //第一步创建Service接口
+        String configKeys) {
         QueryConfigService service = RestHelper.getBaseRetrofit(context).create(QueryConfigService.class);
-        //第二步设置请求参数
-        Observable<QueryConfigModel> observable = service.setParams(cell);
-        //第四步返回Observable
-        return observable;
+        return service.setParams(configKeys);
     }
 }

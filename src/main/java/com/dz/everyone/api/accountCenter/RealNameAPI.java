@@ -28,11 +28,7 @@ public class RealNameAPI {
         Context context,
         String name,
         String certNo) {
-        //第一步创建Service接口
         RealNameVerifyService service = RestHelper.getBaseRetrofit(context).create(RealNameVerifyService.class);
-        //第二步设置请求参数
-        Observable<RealNameModel> observable = service.setParams(name, certNo);
-        //第四步返回Observable
-        return observable;
+        return service.setParams(name, certNo);
     }
 }

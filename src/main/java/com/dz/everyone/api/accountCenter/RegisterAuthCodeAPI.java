@@ -27,11 +27,7 @@ public class RegisterAuthCodeAPI {
      * through it.
      */
     public static Observable<RegisterAuthCodeModel> requestRegisterAuthCode(Context context, String cell) {
-        //第一步创建Service接口
         RegisterAuthCodeService service = RestHelper.getBaseRetrofit(context).create(RegisterAuthCodeService.class);
-        //第二步设置请求参数
-        Observable<RegisterAuthCodeModel> observable = service.setParams(cell, "LOGIN_VERIFY");
-        //第四步返回Observable
-        return observable;
+        return service.setParams(cell, "LOGIN_VERIFY");
     }
 }

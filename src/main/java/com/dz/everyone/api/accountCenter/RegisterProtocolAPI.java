@@ -22,11 +22,7 @@ public class RegisterProtocolAPI {
      * subscribed.
      */
     public static Observable<RegisterProtocolModel> requestRegisterProtocol(Context context) {
-        //第一步创建Service接口
         RegisterProtocolService service = RestHelper.getBaseRetrofit(context).create(RegisterProtocolService.class);
-        //第二步设置请求参数
-        Observable<RegisterProtocolModel> observable = service.setParams();
-        //第四步返回Observable
-        return observable;
+        return service.setParams();
     }
 }

@@ -27,11 +27,7 @@ public class RegisterUserExistAPI {
     public static Observable<RegisterUserExistModel> requestUserExist(
         Context context,
         String cell) {
-        //第一步创建Service接口
         RegisterUserExistService service = RestHelper.getBaseRetrofit(context).create(RegisterUserExistService.class);
-        //第二步设置请求参数
-        Observable<RegisterUserExistModel> observable = service.setParams(cell);
-        //第四步返回Observable
-        return observable;
+        return service.setParams(cell);
     }
 }

@@ -32,11 +32,7 @@ public class TradePwdAPI {
                                                                    String passwd,
                                                                    String rePasswd,
                                                                    String reqType) {
-        //第一步创建Service接口
         TradePwdService service = RestHelper.getBaseRetrofit(context).create(TradePwdService.class);
-        //第二步设置请求参数
-        Observable<TradePwdModel> observable = service.setParams(passwd, rePasswd, reqType);
-        //第四步返回Observable
-        return observable;
+        return service.setParams(passwd, rePasswd, reqType);
     }
 }

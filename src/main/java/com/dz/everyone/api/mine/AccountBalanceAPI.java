@@ -17,8 +17,8 @@ public class AccountBalanceAPI {
      * is always sent.
      */
     public static Observable<AccountBalanceModel> requestBalance(Context context, String type, int pageNum) {
-        AccountBalanceService tradeRecordService = RestHelper.getBaseRetrofit(context).create(AccountBalanceService.class);
-        return tradeRecordService.setParams(type, pageNum);
+        AccountBalanceService accountBalanceService = RestHelper.getBaseRetrofit(context).create(AccountBalanceService.class);
+        return accountBalanceService.setParams(type, pageNum);
     }
 
     public interface AccountBalanceService {

@@ -13,8 +13,8 @@ import rx.Observable;
 public class AccumulatedIncomeAPI {
 
     public static Observable<AccumulatedIncomeModel> requestIncomeList(Context context, int pageNum) {
-        AccumulatedIncomeService tradeRecordService = RestHelper.getBaseRetrofit(context).create(AccumulatedIncomeService.class);
-        return tradeRecordService.setParams(pageNum);
+        AccumulatedIncomeService accumulatedIncomeService = RestHelper.getBaseRetrofit(context).create(AccumulatedIncomeService.class);
+        return accumulatedIncomeService.setParams(pageNum);
     }
 
     public interface AccumulatedIncomeService {
