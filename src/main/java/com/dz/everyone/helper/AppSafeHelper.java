@@ -8,8 +8,7 @@ import java.util.Date;
 public class AppSafeHelper {
 
     public static String getSTime() {
-        String stime = new Date().getTime() + "";
-        return stime;
+        return new Date().getTime() + "";
     }
 
     public static String sign(String string) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dz.everyone.R;
-import com.dz.everyone.adapter.more.CouponAdapter2;
+import com.dz.everyone.adapter.more.RedPacketCouponAdapter;
 import com.dz.everyone.api.mine.DiscountCouponQueryAPI;
 import com.dz.everyone.base.BaseFragment;
 import com.dz.everyone.helper.NetWorkHelper;
@@ -37,7 +37,7 @@ public class TabRedPacketFragment extends BaseFragment {
     private LinearLayoutManager mLinearLayoutManager;
     private ArrayList<DiscountCouponQueryModel.ListObjectItem> mListData = new ArrayList<>();
 
-    private CouponAdapter2 mAdapter;
+    private RedPacketCouponAdapter mAdapter;
     private int pageNum = 1;
     private int lastVisibleItem;
     private DiscountCouponQueryModel mModelDiscountCouponQuery;
@@ -57,7 +57,7 @@ public class TabRedPacketFragment extends BaseFragment {
 
     @Override
     public void setViewData() {
-        mAdapter = new CouponAdapter2(getContext(), mListData);
+        mAdapter = new RedPacketCouponAdapter(getContext(), mListData);
         mLinearLayoutManager = new LinearLayoutManager(getContext());
 
         mRvList.setLayoutManager(mLinearLayoutManager);

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 优惠券
  */
-public class CouponAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RedPacketCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * These are footer load states. Their values overlap TYPE_ITEM and TYPE_FOOTER, but status is
@@ -35,7 +35,7 @@ public class CouponAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private int status = LOAD_END; // 当前加载状态，默认为阻止上拉加载
     private List<DiscountCouponQueryModel.ListObjectItem> listData = new ArrayList<>();
 
-    public CouponAdapter2(Context context, ArrayList<DiscountCouponQueryModel.ListObjectItem> listData) {
+    public RedPacketCouponAdapter(Context context, ArrayList<DiscountCouponQueryModel.ListObjectItem> listData) {
         this.context = context;
         this.listData = listData;
     }
