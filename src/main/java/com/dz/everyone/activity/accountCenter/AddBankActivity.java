@@ -285,8 +285,8 @@ public class AddBankActivity extends BaseSwipeActivity {
                     }
 
                     @Override
-                    public void onNext(QueryConfigModel bankCardAuthCodeModel) {
-                        configModel = bankCardAuthCodeModel;
+                    public void onNext(QueryConfigModel queryConfigModel) {
+                        configModel = queryConfigModel;
                         if (configModel.bizSucc) {
                             // Expects at least one config entry. Only the first configValue is
                             // shown.

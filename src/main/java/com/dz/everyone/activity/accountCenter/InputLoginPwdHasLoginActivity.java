@@ -3,6 +3,7 @@ package com.dz.everyone.activity.accountCenter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -98,9 +99,7 @@ public class InputLoginPwdHasLoginActivity extends BaseSwipeActivity {
             // shorter than 7 characters makes substring throw.
             mTvTel.setText(mTel.substring(0, 3) + "****" + mTel.substring(7));
         }
-        // As an Android InputType, 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD
-        // (128), so typed characters are hidden.
-        mViewPwd.setContentInputType(129);
+        mViewPwd.setContentInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     @Override
