@@ -591,16 +591,16 @@ public class RechargeActivity extends BaseSwipeActivity {
                         }
 
                         @Override
-                        public void onNext(RequestWithholdModel submitTradeModel) {
-                            mModelRequestWithhold = submitTradeModel;
+                        public void onNext(RequestWithholdModel requestWithholdModel) {
+                            mModelRequestWithhold = requestWithholdModel;
                             if (mModelRequestWithhold.bizSucc) {
                                 // The arguments must follow payByFy's parameter order exactly. All
                                 // of them are strings, so a swapped pair still compiles.
-                                payByFy(submitTradeModel.mchntcd, submitTradeModel.amt, submitTradeModel.backUrl,
-                                        submitTradeModel.bankCard, submitTradeModel.mchntorderId,
-                                        submitTradeModel.idType, submitTradeModel.userId, submitTradeModel.idNo,
-                                        submitTradeModel.name, submitTradeModel.sign, submitTradeModel.signTp,
-                                        submitTradeModel.type, submitTradeModel.version);
+                                payByFy(requestWithholdModel.mchntcd, requestWithholdModel.amt, requestWithholdModel.backUrl,
+                                        requestWithholdModel.bankCard, requestWithholdModel.mchntorderId,
+                                        requestWithholdModel.idType, requestWithholdModel.userId, requestWithholdModel.idNo,
+                                        requestWithholdModel.name, requestWithholdModel.sign, requestWithholdModel.signTp,
+                                        requestWithholdModel.type, requestWithholdModel.version);
                             } else {
                                 mViewSubmit.clickClose();
                                 if (mModelRequestWithhold.errCode.equals("FORCE_LOG_OUT")) {

@@ -190,12 +190,12 @@ public class ViewContractActivity extends BaseSwipeActivity {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
         } else {
-            downloadZipFile2(pdfUri);
+            downloadPdf(pdfUri);
         }
     }
 
     // 加载PDF
-    private void downloadZipFile2(String downloadUrl) {
+    private void downloadPdf(String downloadUrl) {
         // Downloads into the app cache directory; the callback receives the saved file path, and
         // download errors are ignored.
         OkHttpClientManager.downloadAsyn(downloadUrl, getCacheDir().getAbsolutePath(), new OkHttpClientManager.ResultCallback<String>() {
