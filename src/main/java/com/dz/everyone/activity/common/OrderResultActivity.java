@@ -38,7 +38,7 @@ public class OrderResultActivity extends BaseActivity {
     private String mContent;// 结果内容
 
     /* 控件相关 */
-    private TitleBar mTitle1;
+    private TitleBar mTitleBar;
     private ImageView mIvIcon;
     private TextView mTvTitle;
     private TextView mTvContent;
@@ -121,7 +121,7 @@ public class OrderResultActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        mTitle1 = (TitleBar) findViewById(R.id.title);
+        mTitleBar = (TitleBar) findViewById(R.id.title);
         mIvIcon = (ImageView) findViewById(R.id.iv_order_result_icon);
         mTvTitle = (TextView) findViewById(R.id.tv_order_result_title);
         mTvContent = (TextView) findViewById(R.id.tv_order_result_content);
@@ -133,22 +133,22 @@ public class OrderResultActivity extends BaseActivity {
         // mType is dereferenced here, so callers must pass a type. A value other than these three
         // leaves the title and button text unchanged.
         if (mType.equals("order_result_pay")) {
-            mTitle1.setCenterTitle("支付结果");
+            mTitleBar.setCenterTitle("支付结果");
             mBtnNext.setText("查看支付结果");
         } else if (mType.equals("order_result_recharge")) {
-            mTitle1.setCenterTitle("充值结果");
+            mTitleBar.setCenterTitle("充值结果");
             mBtnNext.setText("查看充值结果");
         } else if (mType.equals("order_result_with_draw")) {
-            mTitle1.setCenterTitle("提现结果");
+            mTitleBar.setCenterTitle("提现结果");
             mBtnNext.setText("查看提现结果");
         }
         // mIcon is passed to Picasso as-is, with no placeholder or error image.
         Picasso.with(mContext).load(mIcon).into(mIvIcon);
         mTvTitle.setText(mTitle);
         mTvContent.setText(mContent);
-        mTitle1.setTxtLeftIcon(R.mipmap.icon_fanhui);
+        mTitleBar.setTxtLeftIcon(R.mipmap.icon_fanhui);
         // The back arrow only closes this page and does not open a record list.
-        mTitle1.setLeftTxtListener(new View.OnClickListener() {
+        mTitleBar.setLeftTxtListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -44,7 +44,7 @@ public class CouponActivity extends BaseSwipeActivity
     private RecyclerView                  mRvList;
     private PtrClassicFrameLayout mViewRefresh;
     private LinearLayout                  mLlNoData;
-    private CouponAdapter                 mAdapterAsset;
+    private CouponAdapter                 mAdapterCoupon;
     private LinearLayoutManager           mLinearLayoutManager;
     private CouponModel                   mCouponModel;
     /**
@@ -81,18 +81,17 @@ public class CouponActivity extends BaseSwipeActivity
                 finish();
             }
         });
-        mAdapterAsset = new CouponAdapter(mContext, mListData);
+        mAdapterCoupon = new CouponAdapter(mContext, mListData);
         mLinearLayoutManager = new LinearLayoutManager(mContext);
         mRvList.setLayoutManager(mLinearLayoutManager);
 
-        mRvList.setAdapter(new AlphaInAnimationAdapter(mAdapterAsset));
+        mRvList.setAdapter(new AlphaInAnimationAdapter(mAdapterCoupon));
         mViewRefresh.setPtrHandler(new PtrHandler()
         {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Both the pull-to-refresh and the first load go through requestContactUs, which
-                // fetches coupons.
-                requestContactUs();
+                // Both the pull-to-refresh and the first load go through requestCoupon.
+                requestCoupon();
             }
 
             @Override
@@ -100,7 +99,7 @@ public class CouponActivity extends BaseSwipeActivity
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
-        requestContactUs();
+        requestCoupon();
     }
 
     @Override
@@ -108,7 +107,7 @@ public class CouponActivity extends BaseSwipeActivity
 
     }
 
-    private void requestContactUs() {
+    private void requestCoupon() {
         if (!NetWorkHelper.isNetworkAvailable(mContext)) {
             mViewRefresh.refreshComplete();
             Toast.makeText(mContext, getString(R.string.toast_no_net_work), Toast.LENGTH_SHORT).show();
@@ -166,7 +165,7 @@ public class CouponActivity extends BaseSwipeActivity
             mLlNoData.setVisibility(View.GONE);
             mListData.clear();
             mListData.addAll(mCouponModel.listObject);
-            mAdapterAsset.notifyDataSetChanged();
+            mAdapterCoupon.notifyDataSetChanged();
         }else{
             mLlNoData.setVisibility(View.VISIBLE);
             mViewRefresh.setVisibility(View.GONE);

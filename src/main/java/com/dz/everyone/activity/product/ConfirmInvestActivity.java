@@ -77,15 +77,15 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
     /**
      * 混合
      */
-    public static final String PAY_TYPE_1 = "1";
+    public static final String PAY_TYPE_MIXED = "1";
     /**
      * 单纯活期 余额
      */
-    public static final String PAY_TYPE_2 = "2";
+    public static final String PAY_TYPE_BALANCE = "2";
     /**
      * 银行卡
      */
-    public static final String PAY_TYPE_3 = "3";
+    public static final String PAY_TYPE_CARD = "3";
 
     private TitleBar mTitle;
     private TextView mTvProductName;
@@ -256,7 +256,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
                 mTvBankMoney.setTextColor(ContextCompat.getColor(mContext, R.color.app_color_hint));
                 if (StringHelper.notEmptyAndNull(mPayType)) {
                     switch (mPayType) {
-                        case PAY_TYPE_1://type：1 混合  2活期  3银行卡
+                        case PAY_TYPE_MIXED://type：1 混合  2活期  3银行卡
                             if (mDefaultBalance) {//默认方式
                                 mRlAccountBalance.setEnabled(true);
                                 mTvBankMoney.setText("");
@@ -269,9 +269,9 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
                                 mTvAccountBalanceMoney.setText("");
                             }
                             break;
-                        case PAY_TYPE_2:
+                        case PAY_TYPE_BALANCE:
                             break;
-                        case PAY_TYPE_3:
+                        case PAY_TYPE_CARD:
                             break;
                     }
                 }
@@ -299,7 +299,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
                 mTvBankMoney.setTextColor(ContextCompat.getColor(mContext, R.color.app_color_black));
                 if (StringHelper.notEmptyAndNull(mPayType)) {
                     switch (mPayType) {
-                        case PAY_TYPE_1://type：1 混合  2活期  3银行卡
+                        case PAY_TYPE_MIXED://type：1 混合  2活期  3银行卡
                             if (mDefaultBalance) {//余额方式
                                 mRlAccountBalance.setEnabled(true);
                                 mTvAccountBalanceMoney.setText("支付"
@@ -312,9 +312,9 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
                                 mTvBankMoney.setText("支付" + String.valueOf(mPayAccount) + "元");
                             }
                             break;
-                        case PAY_TYPE_2:
+                        case PAY_TYPE_BALANCE:
                             break;
-                        case PAY_TYPE_3:
+                        case PAY_TYPE_CARD:
                             break;
                     }
                 }
@@ -442,7 +442,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
             }
             mAvailableAccountMoney = Double.parseDouble(mModelInitCashier.payTools.complexTools.get(0).leftAvailAmt);
             if (mAvailableAccountMoney + mDeductionMoney >= Double.parseDouble(amount)) {//余额或者余额＋抵扣金额够支付
-                mPayType = PAY_TYPE_1;
+                mPayType = PAY_TYPE_MIXED;
                 mTvAccountBalanceMoney.setText("支付" + DoubleHelper.keepTwoDecimals(Double.parseDouble(amount)
                         - mDeductionMoney) + "元");
                 mRlAccountBalance.setEnabled(true);
@@ -451,7 +451,7 @@ public class ConfirmInvestActivity extends BaseSwipeActivity {
                 mTvAccountBalanceTitle.setTextColor(ContextCompat.getColor(mContext, R.color.app_color_black));
                 mTvAccountBalanceMoney.setTextColor(ContextCompat.getColor(mContext, R.color.app_color_black));
             } else {//余额＋抵扣金额不够支付，使用银行卡
-                mPayType = PAY_TYPE_3;
+                mPayType = PAY_TYPE_CARD;
                 mTvAccountBalanceMoney.setText("");
                 mTvBankMoney.setText("支付" + DoubleHelper.keepTwoDecimals(Double.parseDouble(amount)
                         - mDeductionMoney) + "元");

@@ -47,12 +47,12 @@ public class IntroduceActivity extends BaseSwipeActivity {
      * The first attachment, shown by the project-introduction tab. It is null until a successful
      * response with at least one attachment arrives.
      */
-    private ProdIntroModel.AttachmentList attachmentList;
+    private ProdIntroModel.AttachmentList mAttachmentItem;
     /**
      * The second attachment, shown by the risk tab. It stays null when the server returns fewer
      * than two.
      */
-    private ProdIntroModel.AttachmentList attachmentList1;
+    private ProdIntroModel.AttachmentList mAttachmentRisk;
     /**
      * 功能：获取本类Intent
      */
@@ -140,8 +140,8 @@ public class IntroduceActivity extends BaseSwipeActivity {
                 mViewItem.setVisibility(View.VISIBLE);
                 mViewRisk.setVisibility(View.GONE);
 
-                if(attachmentList != null){
-                    mWebView.loadUrl(attachmentList.contentUrl);
+                if(mAttachmentItem != null){
+                    mWebView.loadUrl(mAttachmentItem.contentUrl);
                 }
 
             } else if (v == mLlRisk) {
@@ -149,8 +149,8 @@ public class IntroduceActivity extends BaseSwipeActivity {
                 mTvRisk.setTextColor(getResources().getColor(R.color.app_color_red));
                 mViewItem.setVisibility(View.GONE);
                 mViewRisk.setVisibility(View.VISIBLE);
-                if(attachmentList1 != null){
-                    mWebView.loadUrl(attachmentList1.contentUrl);
+                if(mAttachmentRisk != null){
+                    mWebView.loadUrl(mAttachmentRisk.contentUrl);
                 }
             }
         }
@@ -193,15 +193,15 @@ public class IntroduceActivity extends BaseSwipeActivity {
                                     return;
                                 }
                                 //默认是项目介绍
-                                 attachmentList = attachmentLists.get(0);
+                                 mAttachmentItem = attachmentLists.get(0);
                                  // Index 1 is read only when it exists. A single attachment leaves
                                  // the risk tab with nothing to load.
-                                 attachmentList1 = attachmentLists.size() > 1 ? attachmentLists.get(1) : null;
+                                 mAttachmentRisk = attachmentLists.size() > 1 ? attachmentLists.get(1) : null;
 
                                 // The first element can itself be null. Only a non-null one is
                                 // loaded as the default page.
-                                if(attachmentList != null){
-                                    mWebView.loadUrl(attachmentList.contentUrl);
+                                if(mAttachmentItem != null){
+                                    mWebView.loadUrl(mAttachmentItem.contentUrl);
                                 }
                             } else if (mProdIntroModel.errCode.equals("FORCE_LOG_OUT")) {
                                 // A forced logout shows the two-device dialog. Confirming it logs
