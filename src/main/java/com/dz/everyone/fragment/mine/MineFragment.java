@@ -44,7 +44,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class MineFragment extends BaseFragment {
 
-    private LinearLayout mTvTradeRecord;
+    private LinearLayout mLlTradeRecord;
     // Requests still running when the view goes are dropped, so their answers touch no view.
     private CompositeSubscription mSubscriptions = new CompositeSubscription();
     private TextView mTvTodayEarn;
@@ -57,7 +57,7 @@ public class MineFragment extends BaseFragment {
     private TextView mTvHoldMoney;
     private TextView mTvAccountBalance;
     private LinearLayout mLlBalance;
-    private LinearLayout mLlwHoldMoney;
+    private LinearLayout mLlHoldMoney;
     private ImageView mIvMsg;
     private ImageView mIvImg;
 
@@ -68,7 +68,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void findViewById(View view) {
-        mTvTradeRecord = (LinearLayout) view.findViewById(R.id.ll_mine_trade_record);
+        mLlTradeRecord = (LinearLayout) view.findViewById(R.id.ll_mine_trade_record);
         mTvTodayEarn = (TextView) view.findViewById(R.id.tv_mine_earn);
         mViewAddUpMoney = (PreferenceView) view.findViewById(R.id.view_mine_add_up_money);
         mViewRefresh = (PtrClassicFrameLayout) view.findViewById(R.id.view_mine_refresh);
@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment {
         mTvHoldMoney = (TextView) view.findViewById(R.id.tv_mine_hold_money);
         mTvAccountBalance = (TextView) view.findViewById(R.id.tv_mine_account_balance);
         mLlBalance = (LinearLayout) view.findViewById(R.id.ll_mine_account_balance);
-        mLlwHoldMoney = (LinearLayout) view.findViewById(R.id.ll_mine_hold_money);
+        mLlHoldMoney = (LinearLayout) view.findViewById(R.id.ll_mine_hold_money);
         mIvMsg = (ImageView) view.findViewById(R.id.iv_msg);
         mIvImg = (ImageView) view.findViewById(R.id.iv_img);
     }
@@ -107,11 +107,11 @@ public class MineFragment extends BaseFragment {
     @Override
     public void setClickEvent() {
         mViewAddUpMoney.setOnClickListener(noDoubleClickListener);
-        mTvTradeRecord.setOnClickListener(noDoubleClickListener);
+        mLlTradeRecord.setOnClickListener(noDoubleClickListener);
         mViewDiscountCoupon.setOnClickListener(noDoubleClickListener);
         mLlInvite.setOnClickListener(noDoubleClickListener);
         mLlBalance.setOnClickListener(noDoubleClickListener);
-        mLlwHoldMoney.setOnClickListener(noDoubleClickListener);
+        mLlHoldMoney.setOnClickListener(noDoubleClickListener);
         mIvMsg.setOnClickListener(noDoubleClickListener);
     }
 
@@ -124,7 +124,7 @@ public class MineFragment extends BaseFragment {
             if (v == mViewAddUpMoney) {
                 // 累计收益
                 startActivity(AccumulatedIncomeActivity.getIntent(getContext(), AccumulatedIncomeActivity.class));
-            } else if (v == mTvTradeRecord) {
+            } else if (v == mLlTradeRecord) {
                 // 交易记录
                 startActivity(new Intent(getContext(), TradeRecordActivity.class));
             } else if (v == mViewDiscountCoupon) {
@@ -156,7 +156,7 @@ public class MineFragment extends BaseFragment {
             } else if (v == mLlBalance) {
                 // 账户余额
                 startActivity(AccountBalanceActivity.getIntent(getContext(), NewAccountBalanceActivity.class));
-            } else if (v == mLlwHoldMoney) {
+            } else if (v == mLlHoldMoney) {
                 // 持仓资产
                 startActivity(HoldAssetActivity.getIntent(getContext(), HoldAssetActivity.class));
             } else if (v == mLlInvite) {
