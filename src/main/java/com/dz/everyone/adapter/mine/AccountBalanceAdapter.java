@@ -28,10 +28,7 @@ public class AccountBalanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static final int TYPE_FOOTER = 1;
     private Context context;
     private List<AccountBalanceModel.DatasItem> listData = new ArrayList<>();
-    /**
-     * The footer status starts at 3, the value HomeAdapter names LOAD_END.
-     */
-    private int status = 3;
+    private int status = FooterViewHolder.LOAD_END;
 
     public AccountBalanceAdapter(Context context, List<AccountBalanceModel.DatasItem> list) {
         this.context = context;

@@ -27,10 +27,7 @@ public class AccumulatedIncomeAdapter extends RecyclerView.Adapter<RecyclerView.
     private Context context;
     private List<AccumulatedIncomeModel.ListObjectItem> listData = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
-    /**
-     * The footer status starts at 3, the value HomeAdapter names LOAD_END.
-     */
-    private int status = 3;
+    private int status = FooterViewHolder.LOAD_END;
 
     public AccumulatedIncomeAdapter(Context context, List<AccumulatedIncomeModel.ListObjectItem> list) {
         this.context = context;

@@ -30,10 +30,7 @@ public class AssetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public static final int TYPE_FOOTER = 1;
     private Context context;
     private List<HoldAssetModel.ListObjectItem> listData = new ArrayList<>();
-    /**
-     * The footer status starts at 3, the value HomeAdapter names LOAD_END.
-     */
-    private int status = 3;
+    private int status = FooterViewHolder.LOAD_END;
 
     public AssetAdapter(Context context, List<HoldAssetModel.ListObjectItem> list) {
         this.context = context;

@@ -27,10 +27,10 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private OnItemClickListener onItemClickListener;
     /**
-     * Passed unchanged to FooterViewHolder.bindItem on every footer bind. It starts at 3 and
-     * changes only through updateLoadStatus.
+     * Passed unchanged to FooterViewHolder.bindItem on every footer bind. It changes only through
+     * updateLoadStatus.
      */
-    private int status = 3;
+    private int status = FooterViewHolder.LOAD_END;
 
     public static final int TYPE_ITEM = 0;
     public static final int TYPE_FOOTER = 1;

@@ -28,10 +28,10 @@ public class ReturnedMoneyAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Context context;
 
     /**
-     * Handed to the shared FooterViewHolder on every footer bind. It starts at 3 and changes only
-     * through updateLoadStatus.
+     * Handed to the shared FooterViewHolder on every footer bind. It changes only through
+     * updateLoadStatus.
      */
-    private int status = 3;
+    private int status = FooterViewHolder.LOAD_END;
 
     public static final int TYPE_ITEM = 0;
     public static final int TYPE_FOOTER = 1;

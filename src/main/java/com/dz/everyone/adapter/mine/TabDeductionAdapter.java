@@ -33,7 +33,7 @@ public class TabDeductionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Initial footer state passed to FooterViewHolder.bindItem until updateLoadStatus replaces it.
      */
-    private int status = 3;
+    private int status = FooterViewHolder.LOAD_END;
 
     public TabDeductionAdapter(Context context, List<DiscountCouponQueryModel.ListObjectItem> listData) {
         this.context = context;

@@ -32,7 +32,7 @@ public class TabDiscountCouponAddAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * Initial footer state passed to FooterViewHolder.bindItem until updateLoadStatus replaces it.
      */
-    private int status = 3;
+    private int status = FooterViewHolder.LOAD_END;
 
     public TabDiscountCouponAddAdapter(List<DiscountCouponQueryModel.ListObjectItem> listData, Context context) {
         // Held by reference, not copied, so later changes to this list appear after a notify call.

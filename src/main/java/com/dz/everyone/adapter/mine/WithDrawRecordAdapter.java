@@ -26,7 +26,7 @@ public class WithDrawRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Initial footer state passed to FooterViewHolder.bindItem until updateLoadStatus replaces it.
      */
-    private int status = 3;
+    private int status = FooterViewHolder.LOAD_END;
 
     public WithDrawRecordAdapter(Context context, List<WithDrawRecordModel.DatasItem> listData) {
         this.context = context;

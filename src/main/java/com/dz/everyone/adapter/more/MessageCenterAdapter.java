@@ -30,7 +30,7 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
      * This value is passed unchanged to the shared footer's bindItem until updateLoadStatus
      * replaces it.
      */
-    private int status = 3; // 当前加载状态，默认为阻止上拉加载
+    private int status = FooterViewHolder.LOAD_END; // 当前加载状态，默认为阻止上拉加载
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;

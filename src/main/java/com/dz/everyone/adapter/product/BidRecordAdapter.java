@@ -25,7 +25,7 @@ public class BidRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   /**
    * Passed unchanged to the footer on every bind. updateLoadStatus replaces it.
    */
-  private int status = 3;
+  private int status = FooterViewHolder.LOAD_END;
 
   public BidRecordAdapter(Context context, List<BidRecordModel.ListObjectItem> listData) {
     this.context = context;
