@@ -20,6 +20,7 @@ import com.dz.everyone.R;
 import com.dz.everyone.activity.accountCenter.AddBankActivity;
 import com.dz.everyone.activity.accountCenter.RealNameActivity;
 import com.dz.everyone.activity.accountCenter.SetTradePwdActivity;
+import com.dz.everyone.adapter.FooterViewHolder;
 import com.dz.everyone.adapter.mine.AccountBalanceAdapter;
 import com.dz.everyone.adapter.mine.AccountBalanceSwitchAdapter;
 import com.dz.everyone.api.mine.AccountBalanceAPI;
@@ -182,8 +183,7 @@ public class AccountBalanceActivity extends BaseSwipeActivity {
         mRvList.setLayoutManager(mLinearLayoutManager);
         // The list shows items through the fade-in wrapper, while data changes are signalled on
         // mAdapterAll.
-        AlphaInAnimationAdapter par2 = new AlphaInAnimationAdapter(mAdapterAll);
-        mRvList.setAdapter(par2);
+        mRvList.setAdapter(new AlphaInAnimationAdapter(mAdapterAll));
 
         mRvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -191,21 +191,21 @@ public class AccountBalanceActivity extends BaseSwipeActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Paging only goes on while the latest response succeeded and reported a next
-                // page. A failed response or a last page stops it and sets status 2 instead.
+                // page. A failed response or a last page stops it and sets LOAD_NONE instead.
                 if (mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
-                        // With exactly one item in the layout manager, status 3 is set before the
+                        // With exactly one item in the layout manager, LOAD_END is set before the
                         // bottom check runs.
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterAll.updateLoadStatus(3);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
 
                         // The last row is on screen when its position plus one equals the item
                         // count. For example, with 20 items the last visible position is 19.
                         if ((lastVisibleItem + 1) == mLinearLayoutManager.getItemCount()) {
-                            mAdapterAll.updateLoadStatus(1);
-                            mAdapterAll.updateLoadStatus(0);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -218,7 +218,7 @@ public class AccountBalanceActivity extends BaseSwipeActivity {
                                     if (mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next) {
                                         requestLoadMoreList();
                                     } else {
-                                        mAdapterAll.updateLoadStatus(3);
+                                        mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
                                 }
                             }, 100);
@@ -226,7 +226,7 @@ public class AccountBalanceActivity extends BaseSwipeActivity {
                         }
                     }
                 } else {
-                    mAdapterAll.updateLoadStatus(2);
+                    mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 }
             }
 
@@ -390,7 +390,7 @@ public class AccountBalanceActivity extends BaseSwipeActivity {
     // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
     private void loadMoreFailed() {
         pageNum--;
-        mAdapterAll.updateLoadStatus(1);
+        mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
     }
 
     private void updateLoadMoreList() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dz.everyone.R;
+import com.dz.everyone.adapter.FooterViewHolder;
 import com.dz.everyone.adapter.mine.AccumulatedIncomeAdapter;
 import com.dz.everyone.api.mine.AccumulatedIncomeAPI;
 import com.dz.everyone.base.BaseSwipeActivity;
@@ -104,16 +105,16 @@ public class AccumulatedIncomeActivity extends BaseSwipeActivity {
                         //判断是否滚动到底部
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                         // With exactly one item, position 0 plus one also equals the count. So the
-                        // bottom check below runs right after and overwrites status 3.
+                        // bottom check below runs right after and overwrites LOAD_END.
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterAccumulatedIncome.updateLoadStatus(3);
+                            mAdapterAccumulatedIncome.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
                         // 到了最后一个 即将加载下一页
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
                             mLoadingMore = true;
                             //加载更多
-                            mAdapterAccumulatedIncome.updateLoadStatus(1);
-                            mAdapterAccumulatedIncome.updateLoadStatus(0);
+                            mAdapterAccumulatedIncome.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterAccumulatedIncome.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                             // The Handler is created on the main thread, so the runnable runs
                             // there 100 ms later. The model is checked again because a refresh in
                             // between may have replaced it.
@@ -128,14 +129,14 @@ public class AccumulatedIncomeActivity extends BaseSwipeActivity {
                                         requestLoadMoreIncomeList();//请求下一页数据
                                     } else {
                                         mLoadingMore = false;
-                                        mAdapterAccumulatedIncome.updateLoadStatus(3);
+                                        mAdapterAccumulatedIncome.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
                                 }
                             }, 100);
                         }
                     }
                 } else {
-                    mAdapterAccumulatedIncome.updateLoadStatus(2);
+                    mAdapterAccumulatedIncome.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 }
             }
 
@@ -276,7 +277,7 @@ public class AccumulatedIncomeActivity extends BaseSwipeActivity {
     private void loadMoreFailed() {
         pageNum--;
         mLoadingMore = false;
-        mAdapterAccumulatedIncome.updateLoadStatus(1);
+        mAdapterAccumulatedIncome.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
     }
 
     private void updateLoadMoreIncomeList() {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dz.everyone.R;
+import com.dz.everyone.adapter.FooterViewHolder;
 import com.dz.everyone.adapter.mine.RechargeRecordAdapter;
 import com.dz.everyone.api.mine.RechargeRecordAPI;
 import com.dz.everyone.base.BaseSwipeActivity;
@@ -95,22 +96,22 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load more only when the last response succeeded and reported a next page.
-                // Otherwise the footer gets status 2 on every scroll state change.
+                // Otherwise the footer gets LOAD_NONE on every scroll state change.
                 if (mModelRecord!= null && mModelRecord.bizSucc && mModelRecord.next) {
 
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
-                        // With a single item, status 3 is set before the end-of-list check below
+                        // With a single item, LOAD_END is set before the end-of-list check below
                         // runs.
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterRecord.updateLoadStatus(3);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
                         // True when the last row is on screen, e.g. 10 items with position 9
                         // visible.
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
                             mLoadingMore = true;
-                            mAdapterRecord.updateLoadStatus(1);
-                            mAdapterRecord.updateLoadStatus(0);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                             // The 100 ms delay re-checks mModelRecord when it fires, because a
                             // pull-to-refresh may have replaced it in between. pageNum advances
                             // first, so after page 1 the request asks for page 2; a failed request
@@ -122,14 +123,14 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
                                         requestLoadMoreRecord();
                                     } else {
                                         mLoadingMore = false;
-                                        mAdapterRecord.updateLoadStatus(3);
+                                        mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
                                 }
                             }, 100);
                         }
                     }
                 } else {
-                    mAdapterRecord.updateLoadStatus(2);
+                    mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 }
             }
 
@@ -283,7 +284,7 @@ public class RechargeRecordActivity extends BaseSwipeActivity {
     private void loadMoreFailed() {
         pageNum--;
         mLoadingMore = false;
-        mAdapterRecord.updateLoadStatus(1);
+        mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
     }
 
     private void updateLoadMoreRecord() {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dz.everyone.R;
+import com.dz.everyone.adapter.FooterViewHolder;
 import com.dz.everyone.adapter.mine.ReturnedMoneyAdapter;
 import com.dz.everyone.api.mine.ReturnedMoneyAPI;
 import com.dz.everyone.base.BaseSwipeActivity;
@@ -87,7 +88,7 @@ public class ReturnedMoneyActivity extends BaseSwipeActivity {
                     return;
                 }
                 if (mModel != null && mModel.bizSucc && mModel.next) {
-                    mAdapter.updateLoadStatus(0);
+                    mAdapter.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -95,7 +96,7 @@ public class ReturnedMoneyActivity extends BaseSwipeActivity {
                         }
                     }, 100);
                 } else {
-                    mAdapter.updateLoadStatus(2);
+                    mAdapter.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 }
             }
         });

@@ -168,17 +168,17 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                 if (mModelTradeRecord != null && mModelTradeRecord.bizSucc && mModelTradeRecord.next) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
-                        // A single item sets load status 3, the same status used below when no
+                        // A single item sets status LOAD_END, the same status used below when no
                         // further page may be requested.
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterTradeRecord.updateLoadStatus(3);
+                            mAdapterTradeRecord.updateLoadStatus(TradeRecordAdapter.LOAD_END);
                         }
                         // Triggers when the final row is visible, e.g. with 10 rows when
                         // lastVisibleItem is 9.
                         if ((lastVisibleItem + 1) == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
                             mLoadingMore = true;
-                            mAdapterTradeRecord.updateLoadStatus(1);
-                            mAdapterTradeRecord.updateLoadStatus(0);
+                            mAdapterTradeRecord.updateLoadStatus(TradeRecordAdapter.LOAD_PULL_TO);
+                            mAdapterTradeRecord.updateLoadStatus(TradeRecordAdapter.LOAD_MORE);
                             // An idle stop at the bottom schedules one run a second later; further
                             // stops wait until that page has come back or failed.
                             new Handler().postDelayed(new Runnable() {
@@ -193,7 +193,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
                                         requestLoadMoreTradeRecord();
                                     } else {
                                         mLoadingMore = false;
-                                        mAdapterTradeRecord.updateLoadStatus(3);
+                                        mAdapterTradeRecord.updateLoadStatus(TradeRecordAdapter.LOAD_END);
                                     }
                                 }
                             }, 1000);
@@ -406,7 +406,7 @@ public class TradeRecordActivity extends BaseSwipeActivity {
     private void loadMoreFailed() {
         pageNum--;
         mLoadingMore = false;
-        mAdapterTradeRecord.updateLoadStatus(1);
+        mAdapterTradeRecord.updateLoadStatus(TradeRecordAdapter.LOAD_PULL_TO);
     }
 
     private void updateLoadMoreTradeRecord() {

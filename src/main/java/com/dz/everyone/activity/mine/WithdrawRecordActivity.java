@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dz.everyone.R;
+import com.dz.everyone.adapter.FooterViewHolder;
 import com.dz.everyone.adapter.mine.WithDrawRecordAdapter;
 import com.dz.everyone.api.mine.WithDrawRecordAPI;
 import com.dz.everyone.base.BaseSwipeActivity;
@@ -104,14 +105,14 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
 
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterRecord.updateLoadStatus(3);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
 
                         // Fires when the last position is visible. For example, with 10 items,
                         // position 9 on screen.
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
-                            mAdapterRecord.updateLoadStatus(1);
-                            mAdapterRecord.updateLoadStatus(0);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_MORE);
 
                             // After 100 ms the condition is checked again, because a refresh may
                             // have replaced mModelRecord in the meantime. pageNum is raised before
@@ -125,7 +126,7 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
                                     if (mModelRecord != null && mModelRecord.bizSucc && mModelRecord.next) {
                                         requestLoadMoreRecord();
                                     } else {
-                                        mAdapterRecord.updateLoadStatus(3);
+                                        mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
                                 }
                             }, 100);
@@ -133,7 +134,7 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
                         }
                     }
                 } else {
-                    mAdapterRecord.updateLoadStatus(2);
+                    mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 }
             }
 
@@ -283,7 +284,7 @@ public class WithdrawRecordActivity extends BaseSwipeActivity {
     // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
     private void loadMoreFailed() {
         pageNum--;
-        mAdapterRecord.updateLoadStatus(1);
+        mAdapterRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
     }
 
     private void updateLoadMoreRecord() {
