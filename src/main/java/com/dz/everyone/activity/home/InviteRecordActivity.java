@@ -135,14 +135,14 @@ public class InviteRecordActivity extends BaseSwipeActivity {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                         if (mLinearLayoutManager.getItemCount() == 1) {
                             //数据集为0时
-                            mAdapterInviteRecord.updateLoadStatus(3);
+                            mAdapterInviteRecord.updateLoadStatus(InviteRecordAdapter.LOAD_END);
                         }
                         // This is true only when the final adapter row is visible; for example,
                         // with 11 items, position 10 must be on screen.
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
                             mLoadingMore = true;
-                            mAdapterInviteRecord.updateLoadStatus(1);
-                            mAdapterInviteRecord.updateLoadStatus(0);
+                            mAdapterInviteRecord.updateLoadStatus(InviteRecordAdapter.LOAD_PULL_TO);
+                            mAdapterInviteRecord.updateLoadStatus(InviteRecordAdapter.LOAD_MORE);
 
                             // The one-second delay runs on the main thread, and the condition is
                             // checked again inside because a pull-to-refresh during the wait can
@@ -160,7 +160,7 @@ public class InviteRecordActivity extends BaseSwipeActivity {
 
                                     } else {
                                         mLoadingMore = false;
-                                        mAdapterInviteRecord.updateLoadStatus(3);
+                                        mAdapterInviteRecord.updateLoadStatus(InviteRecordAdapter.LOAD_END);
                                     }
                                 }
                             }, 1000);
@@ -324,7 +324,7 @@ public class InviteRecordActivity extends BaseSwipeActivity {
     private void loadMoreFailed() {
         pageNum--;
         mLoadingMore = false;
-        mAdapterInviteRecord.updateLoadStatus(1);
+        mAdapterInviteRecord.updateLoadStatus(InviteRecordAdapter.LOAD_PULL_TO);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dz.everyone.R;
+import com.dz.everyone.adapter.FooterViewHolder;
 import com.dz.everyone.adapter.more.MessageCenterAdapter;
 import com.dz.everyone.api.more.MessageCenterAPI;
 import com.dz.everyone.api.more.MessageReadAPI;
@@ -127,20 +128,19 @@ public class MessageCenterActivity extends BaseSwipeActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load-more is only considered when the latest response succeeded and reported a
-                // next page. Otherwise the footer gets status 2. The meaning of each status code
-                // is up to the adapter.
+                // next page. Otherwise the footer gets LOAD_NONE.
                 if (mModelMessageCenter != null && mModelMessageCenter.bizSucc && mModelMessageCenter.next) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                         if ((mLinearLayoutManager.getItemCount()) == 1) {
-                            mAdapterMsgCenter.updateLoadStatus(3);
+                            mAdapterMsgCenter.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
                         // This is true when the last row is on screen. For example, with 10 items
                         // at positions 0 to 9, a last visible position of 9 gives 9 + 1 == 10.
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
                             mLoadingMore = true;
-                            mAdapterMsgCenter.updateLoadStatus(1);
-                            mAdapterMsgCenter.updateLoadStatus(0);
+                            mAdapterMsgCenter.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterMsgCenter.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                             // The next page is fetched after a 1000 ms delay, and no other until it
                             // has come back or failed. The model may have been replaced by a
                             // refresh during that time, so the success and next checks run again
@@ -155,14 +155,14 @@ public class MessageCenterActivity extends BaseSwipeActivity {
                                         requestLoadMoreMsg();
                                     } else {
                                         mLoadingMore = false;
-                                        mAdapterMsgCenter.updateLoadStatus(3);
+                                        mAdapterMsgCenter.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
                                 }
                             }, 1000);
                         }
                     }
                 } else {
-                    mAdapterMsgCenter.updateLoadStatus(2);
+                    mAdapterMsgCenter.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 }
             }
 
@@ -346,7 +346,7 @@ public class MessageCenterActivity extends BaseSwipeActivity {
     private void loadMoreFailed() {
         pageNum--;
         mLoadingMore = false;
-        mAdapterMsgCenter.updateLoadStatus(1);
+        mAdapterMsgCenter.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dz.everyone.R;
+import com.dz.everyone.adapter.FooterViewHolder;
 import com.dz.everyone.adapter.product.BidRecordAdapter;
 import com.dz.everyone.api.product.BidRecordAPI;
 import com.dz.everyone.base.BaseSwipeActivity;
@@ -142,7 +143,7 @@ public class BidRecordActivity extends BaseSwipeActivity {
                 // No loaded model yet, a failed last response, or a server reply without a next
                 // page all stop paging. The footer shows "no more data" and no request is sent.
                 if (mModelBidRecord == null || !mModelBidRecord.bizSucc || !mModelBidRecord.next) {
-                    mAdapterBidRecord.updateLoadStatus(2);//没有更多的数据
+                    mAdapterBidRecord.updateLoadStatus(FooterViewHolder.LOAD_NONE);//没有更多的数据
                     return;
                 }
                 //滑动停止状态
@@ -152,13 +153,13 @@ public class BidRecordActivity extends BaseSwipeActivity {
                     //只有一个Item时,代表不足一页
                     if (mLinearLayoutManager.getItemCount() == 1) {
                         // Only the footer row is present, so the list is shorter than one page.
-                        mAdapterBidRecord.updateLoadStatus(3);
+                        mAdapterBidRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                     }
 
                     //如果最后可见位置+1为总数量,则表示是最底部
                     if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
-                        mAdapterBidRecord.updateLoadStatus(1);//提示加载
-                        mAdapterBidRecord.updateLoadStatus(0);//加载中
+                        mAdapterBidRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);//提示加载
+                        mAdapterBidRecord.updateLoadStatus(FooterViewHolder.LOAD_MORE);//加载中
                         //延迟100ms后加载下一页
                         Handler handler = new Handler();
                         // The 100 ms delay lets the loading footer show first. The guard is
@@ -174,7 +175,7 @@ public class BidRecordActivity extends BaseSwipeActivity {
                                 // requested.
                                 pageNum++;
                                 if (mModelBidRecord == null || !mModelBidRecord.bizSucc || !mModelBidRecord.next) {
-                                    mAdapterBidRecord.updateLoadStatus(3);
+                                    mAdapterBidRecord.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     return;
                                 }
                                 requestLoadMoreList();
@@ -361,7 +362,7 @@ public class BidRecordActivity extends BaseSwipeActivity {
     // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
     private void loadMoreFailed() {
         pageNum--;
-        mAdapterBidRecord.updateLoadStatus(1);
+        mAdapterBidRecord.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
     }
 
     /**
