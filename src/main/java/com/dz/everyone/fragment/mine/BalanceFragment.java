@@ -16,6 +16,7 @@ import com.dz.everyone.activity.accountCenter.RealNameActivity;
 import com.dz.everyone.activity.accountCenter.SetTradePwdActivity;
 import com.dz.everyone.activity.mine.RechargeActivity;
 import com.dz.everyone.activity.mine.WithDrawActivity;
+import com.dz.everyone.adapter.FooterViewHolder;
 import com.dz.everyone.adapter.mine.AccountBalanceAdapter;
 import com.dz.everyone.api.mine.AccountBalanceAPI;
 import com.dz.everyone.api.mine.SecurityPreCheckAPI;
@@ -97,26 +98,26 @@ public class BalanceFragment extends BaseFragment {
 
 
                 // Without a successful response that says more pages exist, the footer is set to
-                // status 2 and no page is fetched. A failed response also lands here, because the
+                // LOAD_NONE and no page is fetched. A failed response also lands here, because the
                 // model is stored even when bizSucc is false.
                 if (mModelAccountBalance == null || !mModelAccountBalance.bizSucc || !mModelAccountBalance.next) {
-                    mAdapterAll.updateLoadStatus(2);
+                    mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 } else {
                     // Paging is only considered once scrolling has stopped.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
 
-                        // A layout holding a single item gets status 3 before the end-of-list
+                        // A layout holding a single item gets LOAD_END before the end-of-list
                         // check below.
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterAll.updateLoadStatus(3);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
 
                         // True when the last position is visible. For example, with 20 items this
                         // fires when position 19 is on screen.
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
-                            mAdapterAll.updateLoadStatus(1);
-                            mAdapterAll.updateLoadStatus(0);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_MORE);
 
                             // The next page is fetched 100 ms later on the thread that handled the
                             // scroll. The model is checked again at that point, since a refresh
@@ -129,7 +130,7 @@ public class BalanceFragment extends BaseFragment {
                                     if (mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next) {
                                         requestLoadMoreList();
                                     } else {
-                                        mAdapterAll.updateLoadStatus(3);
+                                        mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
                                 }
                             }, 100);
@@ -346,7 +347,7 @@ public class BalanceFragment extends BaseFragment {
     // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
     private void loadMoreFailed() {
         pageNum--;
-        mAdapterAll.updateLoadStatus(1);
+        mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dz.everyone.R;
+import com.dz.everyone.adapter.FooterViewHolder;
 import com.dz.everyone.adapter.mine.AccountBalanceAdapter;
 import com.dz.everyone.api.mine.AccountBalanceAPI;
 import com.dz.everyone.base.BaseFragment;
@@ -79,21 +80,21 @@ public class IncomeFragment extends BaseFragment {
                 // 2 and nothing is fetched. A failed response counts here too, since it replaces
                 // the model.
                 if (mModelAccountBalance == null || !mModelAccountBalance.bizSucc || !mModelAccountBalance.next) {
-                    mAdapterAll.updateLoadStatus(2);
+                    mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 } else {
                     // Paging is only considered once scrolling has stopped.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
 
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterAll.updateLoadStatus(3);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
 
                         // True when the last position is visible. For example, with 15 items this
                         // fires at position 14.
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
-                            mAdapterAll.updateLoadStatus(1);
-                            mAdapterAll.updateLoadStatus(0);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_MORE);
 
                             // Fetched 100 ms later. The model is checked again because a refresh
                             // may have replaced it.
@@ -105,7 +106,7 @@ public class IncomeFragment extends BaseFragment {
                                     if (mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next) {
                                         requestLoadMoreList();
                                     } else {
-                                        mAdapterAll.updateLoadStatus(3);
+                                        mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
                                 }
                             }, 100);
@@ -216,7 +217,7 @@ public class IncomeFragment extends BaseFragment {
     // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
     private void loadMoreFailed() {
         pageNum--;
-        mAdapterAll.updateLoadStatus(1);
+        mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
     }
 
     private void updateList() {

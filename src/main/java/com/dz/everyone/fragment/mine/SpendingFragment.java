@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dz.everyone.R;
+import com.dz.everyone.adapter.FooterViewHolder;
 import com.dz.everyone.adapter.mine.AccountBalanceAdapter;
 import com.dz.everyone.api.mine.AccountBalanceAPI;
 import com.dz.everyone.base.BaseFragment;
@@ -81,21 +82,21 @@ public class SpendingFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Paging is only considered while the last reply succeeded and reported a next
-                // page. Otherwise the footer is set to status 2.
+                // page. Otherwise the footer is set to LOAD_NONE.
                 if (mModelAccountBalance != null && mModelAccountBalance.bizSucc && mModelAccountBalance.next) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // 滚动停止
                         lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
-                        // With one item the footer is set to status 3 before the last-item check.
+                        // With one item the footer is set to LOAD_END before the last-item check.
                         if (mLinearLayoutManager.getItemCount() == 1) {
-                            mAdapterAll.updateLoadStatus(3);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                         }
                         // The next page is loaded only when scrolling stops with the final item
                         // visible, for example 20 items with position 19 showing.
                         if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
                             mLoadingMore = true;
-                            mAdapterAll.updateLoadStatus(1);
-                            mAdapterAll.updateLoadStatus(0);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
+                            mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_MORE);
                             // The load is posted 100 ms later, and the model is checked again then
                             // because a refresh may have replaced it meanwhile. No other page is
                             // asked for until this one ends.
@@ -109,7 +110,7 @@ public class SpendingFragment extends BaseFragment {
                                         requestLoadMoreList();
                                     } else {
                                         mLoadingMore = false;
-                                        mAdapterAll.updateLoadStatus(3);
+                                        mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_END);
                                     }
 
                                 }
@@ -117,7 +118,7 @@ public class SpendingFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    mAdapterAll.updateLoadStatus(2);
+                    mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 }
             }
 
@@ -254,7 +255,7 @@ public class SpendingFragment extends BaseFragment {
     private void loadMoreFailed() {
         pageNum--;
         mLoadingMore = false;
-        mAdapterAll.updateLoadStatus(1);
+        mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_PULL_TO);
     }
 
     private void updateLoadMoreList() {

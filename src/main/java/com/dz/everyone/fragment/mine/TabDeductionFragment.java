@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dz.everyone.R;
+import com.dz.everyone.adapter.FooterViewHolder;
 import com.dz.everyone.adapter.mine.TabDeductionAdapter;
 import com.dz.everyone.api.mine.DiscountCouponQueryAPI;
 import com.dz.everyone.base.BaseFragment;
@@ -82,7 +83,7 @@ public class TabDeductionFragment extends BaseFragment {
                     return;
                 }
                 if (mModel != null && mModel.next) {
-                    updateLoadStatus(0);
+                    updateLoadStatus(FooterViewHolder.LOAD_MORE);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -90,7 +91,7 @@ public class TabDeductionFragment extends BaseFragment {
                         }
                     }, 1000);
                 } else {
-                    updateLoadStatus(2);
+                    updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 }
             }
         });

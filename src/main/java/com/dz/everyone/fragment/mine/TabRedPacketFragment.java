@@ -69,13 +69,13 @@ public class TabRedPacketFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();  //获取最后一个可见的ItemPosition
                     if (mLinearLayoutManager.getItemCount() == 1) {
-                        mAdapter.updateLoadStatus(3);
+                        mAdapter.updateLoadStatus(RedPacketCouponAdapter.LOAD_END);
                     }
                     // Fires only once scrolling stops with the last row visible; with 10 rows,
                     // position 9 plus 1 equals the count of 10.
                     if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
-                        mAdapter.updateLoadStatus(1);
-                        mAdapter.updateLoadStatus(0);
+                        mAdapter.updateLoadStatus(RedPacketCouponAdapter.LOAD_PULL_TO);
+                        mAdapter.updateLoadStatus(RedPacketCouponAdapter.LOAD_MORE);
                         Handler handler = new Handler();
                         // The request or final status is deferred by 1000 ms after the load status
                         // changes.
@@ -92,7 +92,7 @@ public class TabRedPacketFragment extends BaseFragment {
                                 if (mModelDiscountCouponQuery != null && mModelDiscountCouponQuery.next) {
                                     requestLoadMoreRedPacket();
                                 } else {
-                                    mAdapter.updateLoadStatus(2);
+                                    mAdapter.updateLoadStatus(RedPacketCouponAdapter.LOAD_NONE);
                                 }
                             }
                         }, 1000);
@@ -165,7 +165,7 @@ public class TabRedPacketFragment extends BaseFragment {
     // A load-more that fails or is skipped gives its page back, so the next try asks for it again.
     private void loadMoreFailed() {
         pageNum--;
-        mAdapter.updateLoadStatus(1);
+        mAdapter.updateLoadStatus(RedPacketCouponAdapter.LOAD_PULL_TO);
     }
 
     private void updateLoadMoreRedPacket() {

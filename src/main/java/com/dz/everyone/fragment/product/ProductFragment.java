@@ -98,13 +98,13 @@ public class ProductFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                     if (mLinearLayoutManager.getItemCount() == 1) { //只有一条数据
-                        mAdapterProductList.updateLoadStatus(3);
+                        mAdapterProductList.updateLoadStatus(ProductListAdapter.LOAD_END);
                     }
                     // One page at a time: another is asked for only after this one ends.
                     if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount() && !mLoadingMore) {
                         mLoadingMore = true;
-                        mAdapterProductList.updateLoadStatus(1);
-                        mAdapterProductList.updateLoadStatus(0);
+                        mAdapterProductList.updateLoadStatus(ProductListAdapter.LOAD_PULL_TO);
+                        mAdapterProductList.updateLoadStatus(ProductListAdapter.LOAD_MORE);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -113,7 +113,7 @@ public class ProductFragment extends BaseFragment {
                                     requestLoadMoreProduct();
                                 } else {
                                     mLoadingMore = false;
-                                    mAdapterProductList.updateLoadStatus(2);
+                                    mAdapterProductList.updateLoadStatus(ProductListAdapter.LOAD_NONE);
                                 }
                             }
                         }, 1000);
@@ -264,7 +264,7 @@ public class ProductFragment extends BaseFragment {
     private void loadMoreFailed() {
         pageNum--;
         mLoadingMore = false;
-        mAdapterProductList.updateLoadStatus(1);
+        mAdapterProductList.updateLoadStatus(ProductListAdapter.LOAD_PULL_TO);
     }
 
     private void updateLoadMoreProduct() {
