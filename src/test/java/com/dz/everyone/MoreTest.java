@@ -214,7 +214,8 @@ public class MoreTest extends AppTestBase {
 
         click(rightTitle(center));
         await(() -> unread(u) == 0);
-        assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.view_item_message_center_point).getVisibility());
+        // The server marks the messages read before its answer reaches the list.
+        await(() -> row(list, 1).findViewById(R.id.view_item_message_center_point).getVisibility() == View.INVISIBLE);
 
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.layout_tab_bar_mine);
