@@ -76,9 +76,9 @@ public class IncomeFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
 
 
-                // Without a successful response that says more pages exist, the footer gets status
-                // 2 and nothing is fetched. A failed response counts here too, since it replaces
-                // the model.
+                // Without a successful response that says more pages exist, the footer gets
+                // LOAD_NONE and nothing is fetched. A failed response counts here too, since it
+                // replaces the model.
                 if (mModelAccountBalance == null || !mModelAccountBalance.bizSucc || !mModelAccountBalance.next) {
                     mAdapterAll.updateLoadStatus(FooterViewHolder.LOAD_NONE);
                 } else {
