@@ -73,6 +73,17 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Lets answers still on their way reach the screen without moving the clock, so no animation
+     * (a pull header's, say) runs meanwhile.
+     */
+    protected static void deliver() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     protected static <T extends Activity> T start(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
     }

@@ -100,6 +100,8 @@ public class HomeTest extends AppTestBase {
         org.robolectric.android.controller.ActivityController<HomeActivity> c = org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = c.get();
         await(() -> "+1.5%".equals(text(home, R.id.tv_item_product_list_add_rate)));
+        // The tab asks on creation and on resume: both answers land before the rate changes.
+        deliver();
         server.store.products.get("P0001").addRate = BigDecimal.ZERO;
         c.pause().resume();
         await(() -> text(home, R.id.tv_item_product_list_add_rate).isEmpty());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -108,11 +107,8 @@ public class ProductTest extends AppTestBase {
         click(home, R.id.layout_tab_bar_product);
         await(() -> home.findViewById(R.id.ll_no_data_view) != null && home.findViewById(R.id.ll_no_data_view).getVisibility() == View.VISIBLE);
         // The tab asks more than once: every empty answer still on its way lands before the
-        // products come back. The clock stays put, so the pull header's animation does not run.
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // products come back.
+        deliver();
         server.store.products.putAll(all);
         c.pause().resume();
         assertEquals("the list can be pulled again", View.VISIBLE, home.findViewById(R.id.view_product_refresh).getVisibility());
